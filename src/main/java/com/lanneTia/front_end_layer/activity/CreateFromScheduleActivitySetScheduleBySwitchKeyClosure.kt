@@ -1,0 +1,34 @@
+package com.lanneTia.front_end_layer.activity
+
+import com.lanneTia.intigration_layer.model.request_model.DeviceDAO
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class CreateFromScheduleActivitySetScheduleBySwitchKeyClosure: Callback<JsonObject> {
+
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+        val responseJson = response.body()
+
+        if (responseJson != null && responseJson.has("status")) {
+            val status = responseJson.get("status")
+
+            if (status.asBoolean) {
+                val devicedata = DeviceDAO()
+
+                val gson = Gson()
+
+            } else {
+                val message = responseJson.get("status")
+                message.asBoolean
+            }
+        }
+    }
+
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.lanneTia.front_end_layer.view.fragment
+
+import android.content.DialogInterface
+
+internal object AddDevicesDialogClickListener : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // Do nothing
+    }
+}

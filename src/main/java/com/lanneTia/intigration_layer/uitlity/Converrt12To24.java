@@ -1,0 +1,25 @@
+package com.lanneTia.intigration_layer.uitlity;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+public class Converrt12To24 {
+
+    public static String covert(String time12){
+
+        DateFormat outputformat = new SimpleDateFormat("hh:mm:ss aa");
+        DateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
+        String output = null;
+        try {
+            output = inputFormat.format(outputformat.parse(time12));
+            System.out.println(output);
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+
+        return output;
+    }
+}
