@@ -18,7 +18,7 @@ import org.json.JSONObject
 class CreateFromScheduleActivityCallMqTTClosure(val activity: CreateFromScheduleActivity) : IMqttActionListener {
 
     override fun onSuccess(asyncActionToken: IMqttToken) {
-        activity.connected = true
+        activity.isConnected = true
         Toast.makeText(
             MyApplication.applicationContext,
             "Connection successful",

@@ -130,7 +130,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         val userObject = UserDAO()
         userObject.setMobileNo(editUser!!.text.toString().trim())
         userObject.setPassword(editPassword!!.text.toString().trim())
-                myApplication!!.aPIInstance.userLogin(userObject)
+                myApplication!!.apiInstance.userLogin(userObject)
             .enqueue(object : Callback<JsonObject> {
                 override fun onResponse(
                     call: Call<JsonObject>,

@@ -88,7 +88,7 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
     private var scheduleTime: String? = null
     private var scheduleDate: String? = null
     private var userId: String? = null
-    private var expectedOFFtimer: String? = null
+    internal var expectedOFFtimer: String? = null
 
     lateinit var jsonSwitch: JSONObject
 

@@ -325,7 +325,7 @@ class FragmentAddDevicesNew : Fragment() {
             conf.status = WifiConfiguration.Status.ENABLED
             conf.priority = 40
 
-            if (scanResult.capabilities.toUpperCase().contains("WEP")) {
+            if (scanResult.capabilities.uppercase().contains("WEP")) {
                 conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
                 conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN)
                 conf.allowedProtocols.set(WifiConfiguration.Protocol.WPA)
@@ -345,7 +345,7 @@ class FragmentAddDevicesNew : Fragment() {
 
                 conf.wepTxKeyIndex = 0
 
-            } else if (scanResult.capabilities.toUpperCase().contains("WPA")) {
+            } else if (scanResult.capabilities.uppercase().contains("WPA")) {
                 Log.v("Wifi", "Configuring WPA")
 
                 conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN)

@@ -19,7 +19,7 @@ class FragmentswitchesCallMqTTClosure(private val fragment: Fragmentswitches) : 
 
     override fun onSuccess(asyncActionToken: IMqttToken) {
 
-        this.fragment.setConnected(true)
+        this.fragment.isConnected = true
         Toast.makeText(MyApplication.applicationContext,
                 "Connection successful",
                 Toast.LENGTH_SHORT).show()
@@ -38,17 +38,17 @@ class FragmentswitchesCallMqTTClosure(private val fragment: Fragmentswitches) : 
                 Log.d(TAG, "Incoming message from " + topic + ": " + message.toString())
                 if (topic.contains("set_switch")) {
 
-                    fragment.setJsonSwitch(JSONObject(message.toString()))
+                    fragment.jsonSwitch = JSONObject(message.toString())
                     for (i in 0 until MyApplication.devieceListMaster.size) {
-                        fragment.setJsonSwitch(JSONObject(message.toString()))
+                        fragment.jsonSwitch = JSONObject(message.toString())
                         if (MyApplication.devieceListMaster != null) {
                             if (topic.contains(MyApplication.devieceListMaster[i].macAddress.toString().trim().toString())) {
-                                MyApplication.devieceListMaster[i].jsonSwitch = fragment.getJsonSwitch()
+                                MyApplication.devieceListMaster[i].jsonSwitch = fragment.jsonSwitch
                                 MyApplication.devieceListMaster[i].setIsOnline("1")
                             }
                         }
                     }
-                    fragment.getSwitchesGridAdapter()!!.notifyDataSetChanged()
+                    fragment.switchesGridAdapter!!.notifyDataSetChanged()
                 }
                 val messageObject = JSONObject(message.toString())
                 if (messageObject.has("temperature")) {
