@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -14,8 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * Starts the app as a phone would: the manifest's launcher activity under the real application,
@@ -30,27 +38,64 @@ public class AppStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    private final Deque<Activity> screens = new ArrayDeque<>();
+
+    /**
+     * Then each line of standard input is what a user does: "type ID TEXT", "click ID", "dialog" (its
+     * positive button) or "back"; the screen it leads to is printed.
+     */
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Phone.bindMqttService();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        System.out.println("started " + activity.getClass().getSimpleName());
+        open(intent);
+        System.out.println("started " + screens.peek().getClass().getSimpleName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                continue; // a system screen, such as the permission request
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split(" ", 3);
+            Activity activity = screens.peek();
+            int id = app.getResources().getIdentifier(words[words.length > 1 ? 1 : 0], "id", app.getPackageName());
+            if (words[0].equals("type")) {
+                ((TextView) activity.findViewById(id)).setText(words.length > 2 ? words[2] : "");
+            } else if (words[0].equals("click")) {
+                activity.findViewById(id).performClick();
+            } else if (words[0].equals("dialog")) {
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else if (words[0].equals("back")) {
+                activity.onBackPressed();
             }
-            activity = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            show();
+        }
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        screens.push(Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+    }
+
+    /** Follows the screens the app opens and closes, then prints the one on top. */
+    private void show() throws ClassNotFoundException {
+        Phone.pump(() -> false, 3000);
+        Intent next;
+        while ((next = Phone.nextScreen()) != null) {
+            open(next);
             Phone.pump(() -> false, 3000);
         }
-        System.out.println("screen " + activity.getClass().getSimpleName());
+        while (screens.size() > 1 && screens.peek().isFinishing()) {
+            screens.pop();
+        }
+        Activity activity = screens.peek();
+        System.out.println("screen " + activity.getClass().getSimpleName()
+                + (activity.isFinishing() ? " (closed)" : ""));
         for (String text : Phone.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
         }
     }
 }

@@ -12,11 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanneTia.stubs.Stubs;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,7 +30,42 @@ import java.util.function.BooleanSupplier;
 /** The phone's part that Robolectric leaves out: binding the MQTT service and running the main looper. */
 public final class Phone {
 
+    private static Stubs stubs;
+    private static long lastPing;
+
+    static {
+        // Retrofit hands its callbacks to the main thread, as the app expects, only on the phone's VM
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     private Phone() {
+    }
+
+    /** The stubs, started once for all tests on the ports that the build chose, over a copy of their data. */
+    public static synchronized Stubs stubs() throws Exception {
+        if (stubs == null) {
+            Path data = Files.createTempFile("stubs-data", ".json");
+            Files.copy(Paths.get("stubs/data.json"), data, StandardCopyOption.REPLACE_EXISTING);
+            stubs = Stubs.start(data, Integer.getInteger("stubs.brokerPort"), Integer.getInteger("stubs.backendPort"));
+        }
+        return stubs;
+    }
+
+    /** The next screen that the app started, passing over system screens such as the permission request. */
+    public static Intent nextScreen() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
     }
 
     public static void bindMqttService() {
@@ -42,7 +83,8 @@ public final class Phone {
         long deadline = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (alarms.peekNextScheduledAlarm() != null) {
+            if (alarms.peekNextScheduledAlarm() != null && System.currentTimeMillis() - lastPing > 10_000) {
+                lastPing = System.currentTimeMillis();
                 alarms.fireAlarm(alarms.peekNextScheduledAlarm());
             }
             if (done.getAsBoolean()) {

@@ -121,7 +121,6 @@ public class Backend {
                 return ok(list);
             }
             default: { // deleteDeviceByMacAddress
-                // without a macAddress nothing is deleted; the answer is always the user's remaining boards
                 String mac = s(q, "macAddress");
                 boolean removed = false;
                 for (Iterator<JsonElement> it = devices.iterator(); it.hasNext(); ) {
@@ -132,7 +131,7 @@ public class Backend {
                     }
                 }
                 if (removed) save();
-                return !mac.isEmpty() && !removed ? fail("unknown device") : ok(rows(userId, true));
+                return removed ? ok(rows(userId, true)) : fail("unknown device");
             }
         }
     }

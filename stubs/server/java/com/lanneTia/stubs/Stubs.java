@@ -26,11 +26,7 @@ public final class Stubs {
         this.device = device;
     }
 
-    /** Starts broker, backend and device on free ports; the backend writes its changes to dataFile. */
-    public static Stubs start(Path dataFile) throws Exception {
-        return start(dataFile, 0, 0);
-    }
-
+    /** Starts broker, backend and device (port 0: a free one); the backend writes its changes to dataFile. */
     public static Stubs start(Path dataFile, int brokerPort, int backendPort) throws Exception {
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");

@@ -38,6 +38,7 @@ import com.lanneTia.intigration_layer.model.request_model.DeviceStatusModel
 import com.lanneTia.intigration_layer.uitlity.MyApplication
 import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager
 import com.lanneTia.intigration_layer.uitlity.Utility
+import com.lanneTia.wraper_layer.retrofit.Config
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.text.ParseException
@@ -1446,7 +1447,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
 
         val clientId = MqttClient.generateClientId()
 
-        client = MqttAndroidClient(MyApplication.applicationContext, "tcp://203.0.113.10:1883", clientId)
+        client = MqttAndroidClient(MyApplication.applicationContext, Config.MQTT_BROKER, clientId)
 
         // Connect to Broker
         try {

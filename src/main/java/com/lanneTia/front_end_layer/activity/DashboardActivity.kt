@@ -110,37 +110,6 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
         getUsergroupDesices()
         getUserDesices()
 
-        publishonoff?.setOnClickListener {
-            if (FragmentHome.isConnected) {
-                val settopic1 = "bqt/cmd/motor"
-                val message: MqttMessage
-                // The payload inverts the last reported state: with isOn true it sends motor 0,
-                // otherwise motor 1, so a press before any report asks for motor 1.
-                if (isOn) {
-                    message = MqttMessage("{motor:0}".toByteArray())
-                } else {
-                    message = MqttMessage("{motor:1}".toByteArray())
-                }
-                // QoS 2 asks for exactly-once delivery, and with retained off the broker keeps no
-                // copy for later subscribers.
-                message.qos = 2
-                message.isRetained = false
-                try {
-                    // If publish throws, the stack trace is printed and the success toast is
-                    // skipped because it follows publish inside the try.
-                    FragmentHome.client.publish(settopic1, message)
-                    Toast.makeText(this, "Published The Message ", Toast.LENGTH_SHORT).show()
-
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-
-            } else {
-                Toast.makeText(this, "Not Connected", Toast.LENGTH_SHORT).show()
-            }
-
-        }
-
     }
 
     /**
@@ -156,6 +125,8 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
         navgiationDrwArrayList!!.add("How to use?")
         navgiationDrwArrayList!!.add("Logout")
         toolbarLayout = findViewById<View>(R.id.toolbarLayout)
+        drawer = findViewById(R.id.drawer_layout)
+        findViewById<View>(R.id.logout).setOnClickListener(DashboardActivityInitViewClosure(this))
         publishonoff = findViewById<View>(R.id.publishonoff) as Button
         val txtTitle = findViewById<View>(R.id.id_txt_title) as CustomTextViewRegular
         txtTitle.text = SharedPreferenceManager.getInstance().readString(SharedPreferenceManager.KEY_FOS_Name, "")
@@ -447,8 +418,8 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
 
 
     /**
-     * Sends the grouped device request for the same stored user id; both callbacks are empty, so
-     * neither the response nor a failure changes this activity.
+     * Sends the grouped device request for the same stored user id; with status true its answer
+     * becomes MyApplication.groupdevieceListMaster, which the Add tab lists.
      */
     fun getUsergroupDesices() {
 
@@ -459,13 +430,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
         deviceDAO.setUserId(SharedPreferenceManager.getInstance().readString(SharedPreferenceManager.KEY_FOS_ID, ""))
         val call = myApplication!!.getAPIInstance().getDeviceDetailsByUserIdGroupBy(deviceDAO)
 
-        call.enqueue(object : Callback<JsonObject> {
-            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-            }
-
-            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-            }
-        })
+        call.enqueue(DashboardActivityGetUsergroupDesicesClosure())
     }
 
 
@@ -484,8 +449,36 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
 
 
     private fun onClick() {
+        publishonoff?.setOnClickListener {
+            if (FragmentHome.isConnected) {
+                val settopic1 = "bqt/cmd/motor"
+                val message: MqttMessage
+                // The payload inverts the last reported state: with isOn true it sends motor 0,
+                // otherwise motor 1, so a press before any report asks for motor 1.
+                if (isOn) {
+                    message = MqttMessage("{motor:0}".toByteArray())
+                } else {
+                    message = MqttMessage("{motor:1}".toByteArray())
+                }
+                // QoS 2 asks for exactly-once delivery, and with retained off the broker keeps no
+                // copy for later subscribers.
+                message.qos = 2
+                message.isRetained = false
+                try {
+                    // If publish throws, the stack trace is printed and the success toast is
+                    // skipped because it follows publish inside the try.
+                    FragmentHome.client.publish(settopic1, message)
+                    Toast.makeText(this, "Published The Message ", Toast.LENGTH_SHORT).show()
 
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
 
+            } else {
+                Toast.makeText(this, "Not Connected", Toast.LENGTH_SHORT).show()
+            }
+
+        }
     }
 
 

@@ -10,6 +10,7 @@ import com.lanneTia.front_end_layer.view.widgets.textview.CustomTextViewRegular
 import com.lanneTia.intigration_layer.model.request_model.DeviceStatusModel
 import com.lanneTia.intigration_layer.uitlity.DistanceCalculator
 import com.lanneTia.intigration_layer.uitlity.MyApplication
+import com.lanneTia.wraper_layer.retrofit.Config
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -114,7 +115,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback ,MqttCallback{
         options.setUserName("<mqtt-user>")
         options.password = "<mqtt-password>".toCharArray()
         val uniqueID = "1234"
-        client = MqttAndroidClient(this, "tcp://203.0.113.10:1883", uniqueID)
+        client = MqttAndroidClient(this, Config.MQTT_BROKER, uniqueID)
 
         try {
             val token = client!!.connect(options)

@@ -15,6 +15,7 @@ import com.lanneTia.front_end_layer.view.widgets.button.CustomButtonBold
 import com.lanneTia.front_end_layer.view.widgets.textview.CustomTextViewRegular
 import com.lanneTia.intigration_layer.model.request_model.DeviceStatusModel
 import com.lanneTia.intigration_layer.uitlity.Utility
+import com.lanneTia.wraper_layer.retrofit.Config
 import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
@@ -106,7 +107,7 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
         options.mqttVersion = MqttConnectOptions.MQTT_VERSION_3_1
         options.setUserName("YOUR_MQTT_USERNAME")
         options.setPassword("YOUR_MQTT_PASSWORD".toCharArray())
-        client = MqttAndroidClient(this, "tcp://203.0.113.10:1883", "1234")
+        client = MqttAndroidClient(this, Config.MQTT_BROKER, "1234")
         try {
             client!!.connect(options).setActionCallback(object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken) {

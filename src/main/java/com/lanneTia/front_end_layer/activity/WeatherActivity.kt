@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import com.lanneTia.R
 import com.lanneTia.front_end_layer.view.widgets.textview.CustomTextViewRegular
+import com.lanneTia.wraper_layer.retrofit.Config
 import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
@@ -60,7 +61,7 @@ class WeatherActivity : AppCompatActivity() {
         //Instantiate MQTT client
         client = MqttAndroidClient(
             this,
-            "tcp://203.0.113.10:1883",
+            Config.MQTT_BROKER,
             "" + 1234
         )
         try {

@@ -20,6 +20,7 @@ import com.lanneTia.front_end_layer.view.adapter.SwitchesGridAdapter
 import com.lanneTia.intigration_layer.model.request_model.DeviceStatusModel
 import com.lanneTia.intigration_layer.uitlity.MyApplication
 import com.lanneTia.intigration_layer.uitlity.Utility
+import com.lanneTia.wraper_layer.retrofit.Config
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -379,7 +380,7 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
         val passw = "YOUR_MQTT_PASSWORD".toCharArray()
         opts.password = passw
         val clientId = MqttClient.generateClientId()
-        client = MqttAndroidClient(MyApplication.applicationContext, "tcp://203.0.113.10:1883", clientId)
+        client = MqttAndroidClient(MyApplication.applicationContext, Config.MQTT_BROKER, clientId)
         try {
             val token = client!!.connect(opts)
             token.actionCallback = object : IMqttActionListener {

@@ -184,7 +184,7 @@ public class FragmentHome extends Fragment {
         options.setPassword("MQTT_PASSWORD".toCharArray());
         String clientId = MqttClient.generateClientId();
         client = new MqttAndroidClient(getActivity(),
-                "tcp://203.0.113.10:1883", clientId);
+                Config.MQTT_BROKER, clientId);
         try {
             IMqttToken token = client.connect(options);
             token.setActionCallback(new IMqttActionListener() {

@@ -27,6 +27,7 @@ import com.lanneTia.intigration_layer.model.request_model.DeviceStatusModel
 import com.lanneTia.intigration_layer.uitlity.MyApplication
 import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager
 import com.lanneTia.intigration_layer.uitlity.Utility
+import com.lanneTia.wraper_layer.retrofit.Config
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
@@ -229,7 +230,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
         client =
             MqttAndroidClient(
                 MyApplication.applicationContext,
-                "tcp://203.0.113.10:1883",
+                Config.MQTT_BROKER,
                 clientId
             )
         try {
@@ -510,7 +511,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
 
 
 
-        myApplication!!.getAPIInstance().deleteDeviceByMacAddress(deviceDAO).enqueue(object : Callback<JsonObject> {
+        myApplication!!.getAPIInstance().getDeviceDetailsByUserIdGroupBy(deviceDAO).enqueue(object : Callback<JsonObject> {
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
 
             }

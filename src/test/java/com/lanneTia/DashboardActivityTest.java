@@ -1,0 +1,56 @@
+package com.lanneTia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.lanneTia.front_end_layer.activity.DashboardActivity;
+import com.lanneTia.front_end_layer.activity.LoginActivity;
+import com.lanneTia.intigration_layer.uitlity.MyApplication;
+import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.stubs();
+        Phone.bindMqttService();
+        MyApplication.devieceListMaster = new ArrayList<>();
+        MyApplication.groupdevieceListMaster = new ArrayList<>();
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
+        prefs.clear();
+        prefs.writeString(SharedPreferenceManager.KEY_LOGIN_STATUS, "11");
+        prefs.writeString(SharedPreferenceManager.KEY_FOS_ID, "1");
+        prefs.writeString(SharedPreferenceManager.KEY_FOS_Name, "Asha Rao");
+    }
+
+    @Test
+    public void loadsSwitchesAndGroupsThenLogsOut() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertTrue(Phone.pump(() -> MyApplication.devieceListMaster.size() == 8
+                && MyApplication.groupdevieceListMaster.size() == 1, 5000));
+        assertEquals("02:00:00:00:00:01", MyApplication.groupdevieceListMaster.get(0).getMacAddress());
+        assertEquals("Asha Rao", ((TextView) dashboard.findViewById(R.id.id_txt_title)).getText().toString());
+
+        // the drawer is there to open (its slide needs drawing, which Robolectric does not do)
+        dashboard.findViewById(R.id.actionImgLayout).performClick();
+
+        dashboard.findViewById(R.id.logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Phone.pump(dashboard::isFinishing, 2000));
+        assertEquals("0", SharedPreferenceManager.getInstance().readString(SharedPreferenceManager.KEY_LOGIN_STATUS));
+        assertEquals(LoginActivity.class.getName(), Phone.nextScreen().getComponent().getClassName());
+    }
+}
