@@ -10,20 +10,28 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lanneTia.intigration_layer.model.request_model.DeviceDAO;
+import com.lanneTia.intigration_layer.uitlity.MyApplication;
 import com.lanneTia.stubs.Stubs;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -116,5 +124,19 @@ public final class Phone {
             }
         }
         return texts;
+    }
+
+    /** The user's switches as the dashboard puts them into devieceListMaster (getDeviceDetailsByUserId). */
+    public static void loadSwitches(String userId) throws Exception {
+        JsonObject request = new JsonObject();
+        request.addProperty("userId", userId);
+        MyApplication.devieceListMaster = new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                stubs().backend().answer("getDeviceDetailsByUserId", request).get("userObject"), DeviceDAO[].class)));
+    }
+
+    /** A user's turn of a wheel that comes to rest on value (NumberPicker does this on a drag or fling). */
+    public static void pick(NumberPicker wheel, int value) {
+        ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheel, "setValueInternal",
+                ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
     }
 }

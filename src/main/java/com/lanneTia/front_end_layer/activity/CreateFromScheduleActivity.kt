@@ -645,7 +645,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
 
 
 
-        time!!.setOnClickListener {}
+        time!!.setOnClickListener(CreateFromScheduleActivityOnCreateClosure8(this))
         // All day flips the all flag and sets every day flag to the same new value, so the
         // single-day flags always match all after this runs; the text colors follow, white when
         // cleared and accent when set.
@@ -1453,14 +1453,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
         try {
             var token = client!!.connect(conOpt)
             // Callback
-            token.setActionCallback(object : IMqttActionListener {
-                override fun onSuccess(asyncActionToken: IMqttToken?) {
-                }
-
-                override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
-                    exception?.printStackTrace()
-                }
-            })
+            token.setActionCallback(CreateFromScheduleActivityCallMqTTClosure(this))
         } catch (e: MqttException) {
             e.printStackTrace()
         }
@@ -1775,8 +1768,8 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
         for (pair in keyValuePairs)
         {
             // When a key matches one of the cases below, the split must give at least two parts.
-            // If the value is missing, reading entry[1] throws.
-            val entry = pair.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray() //split the pairs to get key and value
+            // An empty value, as in "S1=", stays as ""; a pair without "=" makes reading entry[1] throw.
+            val entry = pair.split("=".toRegex()).toTypedArray() //split the pairs to get key and value
             // All of S1 to S8 write the same start field, and all of E1 to E8 write the same end
             // field. The last matching pair in the string therefore wins. Keys that match no case
             // are ignored.

@@ -383,15 +383,7 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
         client = MqttAndroidClient(MyApplication.applicationContext, Config.MQTT_BROKER, clientId)
         try {
             val token = client!!.connect(opts)
-            token.actionCallback = object : IMqttActionListener {
-                override fun onSuccess(asyncActionToken: IMqttToken?) {
-                    isConnected = true
-                }
-
-                override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
-                    isConnected = false
-                }
-            }
+            token.actionCallback = CraeteFromHomeTimerConnectListener(this)
         } catch (e: MqttException) {
             e.printStackTrace()
         }

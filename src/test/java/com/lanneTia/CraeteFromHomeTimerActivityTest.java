@@ -1,0 +1,52 @@
+package com.lanneTia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.lanneTia.front_end_layer.view.fragment.CraeteFromHomeTimerActivity;
+import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CraeteFromHomeTimerActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.bindMqttService();
+        SharedPreferenceManager.getInstance().writeString(SharedPreferenceManager.KEY_FOS_ID, "1");
+        Phone.loadSwitches("1");
+    }
+
+    private static String text(CraeteFromHomeTimerActivity timer, int id) {
+        return ((TextView) timer.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void appliesPickedMinutesAndClosesOnEcho() throws Exception {
+        // as the switch menu's Set Timer opens it (Fragmentswitches.Timmer)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CraeteFromHomeTimerActivity.class).putExtra("POS", 0);
+        CraeteFromHomeTimerActivity timer = Robolectric.buildActivity(CraeteFromHomeTimerActivity.class, intent).setup().get();
+        assertEquals("Hall Light", text(timer, R.id.devicename));
+        assertEquals("Selected device will turned off by 5 min.", text(timer, R.id.statusText));
+        assertTrue(Phone.pump(() -> timer.isConnected(), 5000));
+
+        timer.findViewById(R.id.thirtymin).performClick();
+        assertEquals("Selected device will turned off by 30 min.", text(timer, R.id.statusText));
+        Phone.pick((NumberPicker) timer.findViewById(R.id.minutePicker), 20);
+        assertEquals("Selected device will turned off by 20 min.", text(timer, R.id.timeText));
+
+        timer.findViewById(R.id.apply).performClick();
+        assertTrue(Phone.pump(timer::isFinishing, 5000));
+        assertEquals("{\"D1\":19}", Phone.stubs().device().lastSchedule("02:00:00:00:00:01"));
+    }
+}
