@@ -68,7 +68,9 @@ public class SwitchesGridAdapter extends RecyclerView.Adapter<SwitchesGridAdapte
 
         // Show offline by default, then the switch icon and state once known
         holder.mImg.setImageResource(R.drawable.ic_power_off);
-        holder.title.setText("Offline");
+        if(!"1".equals(MyApplication.devieceListMaster.get(finalAdapterPos).getIsOnline())) {
+            holder.title.setText("Offline");
+        }
 
         try{
             if(MyApplication.devieceListMaster.get(finalAdapterPos).jsonSwitch!=null) {

@@ -235,17 +235,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
             )
         try {
             val token = client!!.connect(opt);
-            token.actionCallback = object : IMqttActionListener {
-                override fun onSuccess(asyncActionToken: IMqttToken?) {
-                    isConnected = true
-                    Utility.getSharedInstance().dismissProgressDialog()
-                }
-
-                override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
-                    isConnected = false
-                    Utility.getSharedInstance().dismissProgressDialog()
-                }
-            }
+            token.actionCallback = FragmentswitchesCallMqTTClosure(this)
         } catch (e: MqttException) {
             e.printStackTrace();
         }

@@ -101,7 +101,7 @@ class FragmentswitchesCallMqTTClosure(private val fragment: Fragmentswitches) : 
                             Toast.makeText(MyApplication.applicationContext, "Successfully subscribed to: " + topic, Toast.LENGTH_SHORT).show()
                         }
 
-                        override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
+                        override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable?) {
                             Toast.makeText(MyApplication.applicationContext, "Couldn't subscribe to: " + topic, Toast.LENGTH_LONG).show()
                         }
 
@@ -113,6 +113,8 @@ class FragmentswitchesCallMqTTClosure(private val fragment: Fragmentswitches) : 
                 }
             }
         }
+        // the readings that messageArrived shows on temptxt..raintxt
+        fragment.client?.subscribe("bqt/sensorData", qos)
 
     }
 
