@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -45,7 +46,7 @@ import retrofit2.Response
 class FragmentAddDevicesNew : Fragment() {
     private var wifiDeviceList: ListView? = null
     private var mainText: TextView? = null
-    private var mainWifi: WifiManager? = null
+    internal var mainWifi: WifiManager? = null
     private var receiverWifi: WifiReceiver? = null
     private var sb: StringBuilder? = null
     private var wifiList: List<ScanResult>? = null
@@ -124,6 +125,12 @@ class FragmentAddDevicesNew : Fragment() {
 
         }
         connect_btn!!.setOnClickListener {
+            // the scan's access points reach the list, and joining one of them shows the setup page
+            if (receiverWifi == null) {
+                receiverWifi = WifiReceiver()
+                context!!.registerReceiver(receiverWifi, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+            }
+            context!!.registerReceiver(mWifiConnectivity, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
             getWifi()
 
             context!!.startActivity(Intent(context, AddDevivceActivity::class.java))
@@ -169,6 +176,18 @@ class FragmentAddDevicesNew : Fragment() {
 
 
         return myView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (receiverWifi != null) {
+            context!!.unregisterReceiver(receiverWifi)
+            try {
+                context!!.unregisterReceiver(mWifiConnectivity)
+            } catch (e: IllegalArgumentException) {
+                // it stopped itself on joining a device access point
+            }
+        }
     }
 
     fun connectToHost(context: Context, host: String, password: String) {
@@ -252,7 +271,7 @@ class FragmentAddDevicesNew : Fragment() {
             // Check Permissions Now
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this.activity, "location turned off", Toast.LENGTH_SHORT).show()
-                ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), MY_PERMISSIONS_REQUEST)
+                requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), MY_PERMISSIONS_REQUEST)
             } else {
                 Toast.makeText(this.activity, "location turned on", Toast.LENGTH_SHORT).show()
                 mainWifi!!.startScan()
@@ -437,7 +456,7 @@ class FragmentAddDevicesNew : Fragment() {
                                     val gson = Gson()
 
 
-                                    MyApplication.groupdevieceListMaster.removeAt(pos)
+                                    MyApplication.groupdevieceListMaster = gson.fromJson(data["userObject"], Array<DeviceDAO>::class.java).toList()
 
                                     var options : MutableList<String> = arrayListOf()
 
