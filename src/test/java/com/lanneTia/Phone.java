@@ -101,6 +101,17 @@ public final class Phone {
         }
     }
 
+    /** Publishes payload on topic from the device until shown holds, as the app may still be subscribing. */
+    public static boolean publishUntil(String topic, String payload, BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            stubs().device().publish(topic, payload);
+            if (pump(shown, 250)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The texts of the shown text views under view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

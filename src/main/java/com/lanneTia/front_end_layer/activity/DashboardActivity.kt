@@ -1,5 +1,5 @@
 /*
- * Builds a two-tab dashboard once a device-list request for the stored user returns, and also
+ * Builds a six-tab dashboard once a device-list request for the stored user returns, and also
  * serves as an MQTT callback that reacts to incoming JSON messages. onCreate fires two
  * asynchronous requests. Every outcome of getUserDesices (status true, status false or network
  * failure) dismisses the progress dialog and then runs initView, onClick and bottomBar in that
@@ -38,6 +38,9 @@ import android.widget.Toast
 import com.lanneTia.R
 import com.lanneTia.front_end_layer.view.fragment.FragmentAddDevicesNew
 import com.lanneTia.front_end_layer.view.fragment.FragmentHome
+import com.lanneTia.front_end_layer.view.fragment.FragmentLoan
+import com.lanneTia.front_end_layer.view.fragment.FragmentMap
+import com.lanneTia.front_end_layer.view.fragment.FragmentProfile
 import com.lanneTia.front_end_layer.view.fragment.Fragmentswitches
 import com.lanneTia.front_end_layer.view.widgets.textview.CustomTextViewRegular
 import com.lanneTia.intigration_layer.model.request_model.DeviceDAO
@@ -149,7 +152,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
 
     /**
      * Both custom tab views must be inflated before setupTabIcons uses them, and
-     * setupWithViewPager must run first so that tabs 0 and 1 exist for the adapter's two pages.
+     * setupWithViewPager must run first so that tabs 0 and 1 exist for the adapter's first two pages.
      */
     private fun bottomBar() {
         tabOne = LayoutInflater.from(this).inflate(R.layout.custom_tab, null) as TextView
@@ -200,8 +203,12 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
         adapter = ViewPagerAdapter(fragmentManager)
         adapter!!.addFragment(Fragmentswitches(), "Home")
         adapter!!.addFragment(FragmentAddDevicesNew(), "Add")
+        adapter!!.addFragment(FragmentHome(), "Sensors")
+        adapter!!.addFragment(FragmentMap(), "Map")
+        adapter!!.addFragment(FragmentLoan(), "Loan")
+        adapter!!.addFragment(FragmentProfile(), "Profile")
         try {
-            // A limit of 12 exceeds the two pages, so both stay loaded while swiping; any
+            // A limit of 12 exceeds the six pages, so all stay loaded while swiping; any
             // exception from these two calls is caught and dropped.
             viewPager.setOffscreenPageLimit(12)
             viewPager.adapter = adapter
@@ -305,7 +312,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
             smsSIntent.putExtra("sms_body", "#ACKBQTGPS*")
             startActivity(smsSIntent)
         }
-        FragmentHome().getValues(messageObj)
+        (adapter!!.getItem(2) as FragmentHome).getValues(messageObj)
 
         if (messageObj.has("temperature"))
             messageObj["temperature"]

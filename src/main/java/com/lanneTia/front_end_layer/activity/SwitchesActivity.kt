@@ -126,7 +126,7 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
                                     if (topic.contains(deviceMac)) {
                                         jsonSwitch = JSONObject(message.toString())
                                         deviceStatusModel?.jsonSwitch = jsonSwitch
-                                        switchesGridAdapter!!.notifyDataSetChanged()
+                                        switchesGridAdapter?.notifyDataSetChanged()
                                     }
                                 } else {
                                     if (messageLast != message) {
@@ -134,7 +134,7 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
                                         if (topic.contains(deviceMac)) {
                                             jsonSwitch = JSONObject(message.toString())
                                             deviceStatusModel?.jsonSwitch = jsonSwitch
-                                            switchesGridAdapter!!.notifyDataSetChanged()
+                                            switchesGridAdapter?.notifyDataSetChanged()
                                         }
                                     }
                                 }
