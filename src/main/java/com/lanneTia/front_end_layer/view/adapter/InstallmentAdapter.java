@@ -1,49 +1,14 @@
 package com.lanneTia.front_end_layer.view.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.lanneTia.R;
 
 import java.util.ArrayList;
 
-public class InstallmentAdapter extends RecyclerView.Adapter<InstallmentAdapter.ViewHolder> {
-
-    Context context;
-    private ArrayList<String> arrayList;
+/** The installments, a list of strings shown as VehicleAdapter shows its own. */
+public class InstallmentAdapter extends VehicleAdapter {
 
     public InstallmentAdapter(Context mContext,
                               ArrayList<String> mArrayList) {
-        this.context = mContext;
-        arrayList = mArrayList;
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.list_items_installment, parent, false);
-        return new ViewHolder(itemView);
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.txtview.setText(arrayList.get(position));
-    }
-
-    @Override
-    public int getItemCount() {
-        return arrayList.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txtview;
-        public ViewHolder(View itemView) {
-            super(itemView);
-            txtview=(TextView)itemView.findViewById(R.id.txtInstallment);
-        }
+        super(mContext, mArrayList);
     }
 }
