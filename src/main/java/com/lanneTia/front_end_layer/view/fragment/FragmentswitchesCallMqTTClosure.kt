@@ -113,8 +113,9 @@ class FragmentswitchesCallMqTTClosure(private val fragment: Fragmentswitches) : 
                 }
             }
         }
-        // the readings that messageArrived shows on temptxt..raintxt
-        fragment.client?.subscribe("bqt/sensorData", qos)
+        // the readings that messageArrived shows on temptxt..raintxt, through the client that connected (the
+        // fragment may have started a newer one that is not bound yet)
+        asyncActionToken.client.subscribe("bqt/sensorData", qos)
 
     }
 
