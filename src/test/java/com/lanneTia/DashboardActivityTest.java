@@ -29,11 +29,8 @@ public class DashboardActivityTest {
         Phone.bindMqttService();
         MyApplication.devieceListMaster = new ArrayList<>();
         MyApplication.groupdevieceListMaster = new ArrayList<>();
-        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
-        prefs.clear();
-        prefs.writeString(SharedPreferenceManager.KEY_LOGIN_STATUS, "11");
-        prefs.writeString(SharedPreferenceManager.KEY_FOS_ID, "1");
-        prefs.writeString(SharedPreferenceManager.KEY_FOS_Name, "Asha Rao");
+        Phone.logIn("1");
+        SharedPreferenceManager.getInstance().writeString(SharedPreferenceManager.KEY_FOS_Name, "Asha Rao");
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.lanneTia.front_end_layer.view.fragment.FragmentLoan;
 import com.lanneTia.front_end_layer.view.fragment.FragmentProfile;
 import com.lanneTia.intigration_layer.uitlity.DistanceCalculator;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
-import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager;
 import com.lanneTia.wraper_layer.retrofit.Config;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -47,9 +46,7 @@ public class DashboardPagesTest {
     public void setUp() throws Exception {
         Phone.stubs();
         Phone.bindMqttService();
-        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
-        prefs.clear();
-        prefs.writeString(SharedPreferenceManager.KEY_FOS_ID, "1");
+        Phone.logIn("1");
     }
 
     @After

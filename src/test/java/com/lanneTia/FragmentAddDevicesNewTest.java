@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.lanneTia.front_end_layer.activity.AddDevivceActivity;
 import com.lanneTia.front_end_layer.activity.DashboardActivity;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
-import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,14 +45,11 @@ public class FragmentAddDevicesNewTest {
         Phone.stubs();
         Phone.bindMqttService();
         MyApplication.groupdevieceListMaster = new ArrayList<>();
-        SharedPreferenceManager.getInstance().clear();
     }
 
     /** The dashboard of the logged-in user, once its Add tab lists the user's boards. */
     private static DashboardActivity dashboard(String userId, int boards) {
-        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
-        prefs.writeString(SharedPreferenceManager.KEY_LOGIN_STATUS, "11");
-        prefs.writeString(SharedPreferenceManager.KEY_FOS_ID, userId);
+        Phone.logIn(userId);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         assertTrue(Phone.pump(() -> dashboard.findViewById(R.id.listView) != null
                 && ((ListView) dashboard.findViewById(R.id.listView)).getCount() == boards, 5000));

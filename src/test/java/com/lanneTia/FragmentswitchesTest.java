@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lanneTia.front_end_layer.activity.DashboardActivity;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
-import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager;
 import com.lanneTia.stubs.Stubs;
 
 import org.junit.Before;
@@ -46,10 +45,7 @@ public class FragmentswitchesTest {
         stubs = Phone.stubs();
         Phone.bindMqttService();
         MyApplication.devieceListMaster = new ArrayList<>();
-        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
-        prefs.clear();
-        prefs.writeString(SharedPreferenceManager.KEY_LOGIN_STATUS, "11");
-        prefs.writeString(SharedPreferenceManager.KEY_FOS_ID, "1");
+        Phone.logIn("1");
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         // the grid is there once the board's state has given every switch its art
         assertTrue(Phone.pump(() -> card(7) != null && art(7) != R.drawable.ic_power_off, 10000));

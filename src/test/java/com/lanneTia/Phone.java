@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lanneTia.intigration_layer.model.request_model.DeviceDAO;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
+import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager;
 import com.lanneTia.stubs.Stubs;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -65,6 +66,14 @@ public final class Phone {
             stubs = Stubs.start(data, Integer.getInteger("stubs.brokerPort"), Integer.getInteger("stubs.backendPort"));
         }
         return stubs;
+    }
+
+    /** A stored login of the user, as the login screen leaves it, and nothing else stored. */
+    public static void logIn(String userId) {
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
+        prefs.clear();
+        prefs.writeString(SharedPreferenceManager.KEY_LOGIN_STATUS, "11");
+        prefs.writeString(SharedPreferenceManager.KEY_FOS_ID, userId);
     }
 
     /** The next screen that the app started, passing over system screens such as the permission request. */
