@@ -1,6 +1,7 @@
 package com.lanneTia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class FragmentswitchesTest {
         String d1 = stubs.device().state(MAC).get("D1");
         assertEquals(d1.equals("1") ? R.drawable.ad0 : R.drawable.d0, art(0));
         assertEquals("Hall Light", ((TextView) card(0).findViewById(R.id.txtDeviceName)).getText().toString());
+        assertFalse(dashboard.findViewById(R.id.butAllOn).isShown()); // SwitchesActivity's own row
 
         card(0).performClick();
         String toggled = d1.equals("1") ? "0" : "1";

@@ -1,6 +1,7 @@
 package com.lanneTia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -58,6 +60,8 @@ public class SensorScreensTest {
         SwitchesActivity switches = Robolectric.buildActivity(SwitchesActivity.class).setup().get();
         client = switches.getClient();
         assertTrue(Phone.pump(() -> switches.isConnected(), 5000));
+        ShadowDialog.getLatestDialog().onBackPressed(); // the waiting dialog gives way to Back
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || switches.isFinishing());
         switches.findViewById(R.id.butAllOn).performClick();
         assertTrue(Phone.pump(() -> device.state(MAC).values().stream().allMatch("1"::equals), 5000));
         switches.findViewById(R.id.butAllOff).performClick();

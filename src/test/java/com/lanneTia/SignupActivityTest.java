@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.lanneTia.front_end_layer.activity.DashboardActivity;
@@ -25,6 +26,7 @@ public class SignupActivityTest {
     @Before
     public void setUp() throws Exception {
         Phone.stubs();
+        Phone.bindMqttService();
         SharedPreferenceManager.getInstance().clear();
     }
 
@@ -42,11 +44,16 @@ public class SignupActivityTest {
     public void newUserIsLoggedInOnDashboard() {
         SignupActivity signup = signUp("Ravi Kumar", "ravi.kumar@example.com", "9123456780");
         assertTrue(Phone.pump(signup::isFinishing, 5000));
-        assertEquals(DashboardActivity.class.getName(), Phone.nextScreen().getComponent().getClassName());
+        Intent dashboard = Phone.nextScreen();
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
         SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
         assertEquals("11", prefs.readString(SharedPreferenceManager.KEY_LOGIN_STATUS));
         assertNotEquals("1", prefs.readString(SharedPreferenceManager.KEY_FOS_ID));
         assertEquals("Ravi Kumar", prefs.readString(SharedPreferenceManager.KEY_FOS_Name));
+
+        // with no switches yet, the broker's answer alone closes the dashboard's waiting dialog
+        Robolectric.buildActivity(DashboardActivity.class, dashboard).setup();
+        assertTrue(Phone.pump(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
     }
 
     @Test

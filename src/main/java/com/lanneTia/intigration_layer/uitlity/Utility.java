@@ -27,7 +27,6 @@ public class Utility {
         dismissProgressDialog();
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage("Please wait...");
-        dialog.setCancelable(false);
         try {
             dialog.show();
             progressDialog = dialog;

@@ -133,6 +133,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
         swipeRefreshLayout = view.findViewById(R.id.swipes);
         val allOff = view.findViewById<Button>(R.id.button2);
         val allOn = view.findViewById<Button>(R.id.button3);
+        view.findViewById<View>(R.id.switchesActivityBar).visibility = View.GONE
         Utility.getSharedInstance().showProgressDialog(activity!!)
 
 

@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.lanneTia.R
 import com.lanneTia.front_end_layer.view.widgets.textview.CustomTextViewRegular
 import com.lanneTia.intigration_layer.uitlity.MyApplication
+import com.lanneTia.intigration_layer.uitlity.Utility
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.IMqttToken
@@ -20,6 +21,7 @@ class FragmentswitchesCallMqTTClosure(private val fragment: Fragmentswitches) : 
     override fun onSuccess(asyncActionToken: IMqttToken) {
 
         this.fragment.isConnected = true
+        Utility.getSharedInstance().dismissProgressDialog()
         Toast.makeText(MyApplication.applicationContext,
                 "Connection successful",
                 Toast.LENGTH_SHORT).show()
@@ -120,6 +122,7 @@ class FragmentswitchesCallMqTTClosure(private val fragment: Fragmentswitches) : 
     }
 
     override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
+        Utility.getSharedInstance().dismissProgressDialog()
         Toast.makeText(MyApplication.applicationContext,
                 "Connection failed",
                 Toast.LENGTH_SHORT).show()
