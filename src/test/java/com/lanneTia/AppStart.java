@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,8 +36,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -128,13 +127,11 @@ public class AppStart {
                 ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(Integer.parseInt(words[1])).select();
                 break;
             case "card":
-                row(activity.findViewById(R.id.home_device_list), Integer.parseInt(words[1])).performClick();
+                Phone.row(activity.findViewById(R.id.home_device_list), Integer.parseInt(words[1])).performClick();
                 break;
             case "menu":
-                row(activity.findViewById(R.id.home_device_list), Integer.parseInt(words[1]))
-                        .findViewById(R.id.txtMoreless).performClick();
-                PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id(words[2])));
+                Phone.menu(Phone.row(activity.findViewById(R.id.home_device_list), Integer.parseInt(words[1])),
+                        id(words[2]));
                 break;
             case "row": // "row POS" is the only list of a screen that gives it no id
                 ListView list = words.length > 2 ? (ListView) view
@@ -142,7 +139,7 @@ public class AppStart {
                 shadowOf(list).performItemClick(Integer.parseInt(words[words.length - 1]));
                 break;
             case "item":
-                row(view, Integer.parseInt(words[2])).performClick();
+                Phone.row((RecyclerView) view, Integer.parseInt(words[2])).performClick();
                 break;
             case "pick": // by the item's text on a wheel of texts; through a neighbour, so that it moves
                 NumberPicker wheel = (NumberPicker) view;
@@ -178,21 +175,15 @@ public class AppStart {
                     found.add(ap);
                     accessPoints.add("\"" + ap.SSID + "\"");
                 }
-                shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(found);
-                shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setStartScanSucceeds(true);
+                ShadowWifiManager radio = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
+                radio.setScanResults(found);
+                radio.setStartScanSucceeds(true);
                 break;
             case "": // an empty line shows the screen again, with what has come since
                 break;
             default:
                 System.out.println("no such action: " + words[0]);
         }
-    }
-
-    /** The view of row pos of a recycler view, once it is scrolled to, as a user scrolls a grid to a card. */
-    private static View row(View recycler, int pos) {
-        ((RecyclerView) recycler).scrollToPosition(pos);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((RecyclerView) recycler).findViewHolderForAdapterPosition(pos).itemView;
     }
 
     /**

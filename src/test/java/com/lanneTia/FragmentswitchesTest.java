@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -54,13 +52,7 @@ public class FragmentswitchesTest {
 
     private View card(int pos) {
         RecyclerView grid = dashboard.findViewById(R.id.home_device_list);
-        if (grid == null) {
-            return null;
-        }
-        grid.scrollToPosition(pos); // as a user scrolls the grid to the card
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(pos);
-        return holder == null ? null : holder.itemView;
+        return grid == null ? null : Phone.row(grid, pos);
     }
 
     private int art(int pos) {
@@ -72,9 +64,7 @@ public class FragmentswitchesTest {
     }
 
     private void menu(int pos, int item) {
-        card(pos).findViewById(R.id.txtMoreless).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        Phone.menu(card(pos), item);
     }
 
     private String row(int pos, String field) {

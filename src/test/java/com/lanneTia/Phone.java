@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.NumberPicker;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,6 +26,7 @@ import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -152,6 +155,21 @@ public final class Phone {
         request.addProperty("userId", userId);
         MyApplication.devieceListMaster = new ArrayList<>(Arrays.asList(new Gson().fromJson(
                 stubs().backend().answer("getDeviceDetailsByUserId", request).get("userObject"), DeviceDAO[].class)));
+    }
+
+    /** The view of row pos of a recycler view once scrolled to, as a user scrolls a grid to a card; null if none. */
+    public static View row(RecyclerView recycler, int pos) {
+        recycler.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(pos);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** A switch card's Options menu item (SwitchesGridAdapter's popup). */
+    public static void menu(View card, int item) {
+        card.findViewById(R.id.txtMoreless).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
     /** A user's turn of a wheel that comes to rest on value (NumberPicker does this on a drag or fling). */
