@@ -21,6 +21,8 @@ import com.lanneTia.intigration_layer.model.request_model.DeviceDAO;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
 import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager;
 import com.lanneTia.stubs.Stubs;
+import com.lanneTia.wraper_layer.retrofit.IRetrofitAPIMethods;
+import com.sun.net.httpserver.HttpServer;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -38,6 +41,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The phone's part that Robolectric leaves out: binding the MQTT service and running the main looper. */
 public final class Phone {
@@ -69,6 +75,26 @@ public final class Phone {
             stubs = Stubs.start(data, Integer.getInteger("stubs.brokerPort"), Integer.getInteger("stubs.backendPort"));
         }
         return stubs;
+    }
+
+    /**
+     * Points the app's REST calls, until close, at a server that answers each with an HTTP error and no body, as
+     * a backend that is down behind its proxy does.
+     */
+    public static AutoCloseable failingBackend() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        server.start();
+        ReflectionHelpers.setStaticField(MyApplication.class, "api", new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(IRetrofitAPIMethods.class));
+        return () -> {
+            ReflectionHelpers.setStaticField(MyApplication.class, "api", null);
+            server.stop(0);
+        };
     }
 
     /** A stored login of the user, as the login screen leaves it, and nothing else stored. */
