@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateFromScheduleActivityTest {
@@ -115,6 +116,15 @@ public class CreateFromScheduleActivityTest {
         assertEquals("9:15 PM", text(reopened, R.id.startTime));
         assertEquals("11:5 PM", text(reopened, R.id.endTime));
         assertEquals("MoFr", marked(reopened));
+    }
+
+    @Test
+    public void savingWhileTheServerIsUnreachableSaysSo() throws Exception {
+        CreateFromScheduleActivity schedule = open(2);
+        try (AutoCloseable backend = Phone.unreachableBackend()) {
+            schedule.findViewById(R.id.actionImgLayout).performClick();
+            assertTrue(Phone.pump(() -> ShadowToast.showedToast("Couldn't set the schedule"), 5000));
+        }
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.lanneTia.front_end_layer.activity.DashboardActivity;
@@ -48,6 +50,19 @@ public class DashboardActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Phone.pump(dashboard::isFinishing, 2000));
         assertEquals("0", SharedPreferenceManager.getInstance().readString(SharedPreferenceManager.KEY_LOGIN_STATUS));
-        assertEquals(LoginActivity.class.getName(), Phone.nextScreen().getComponent().getClassName());
+        Intent login = Phone.nextScreen();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // the screens below the dashboard go with it
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, login.getFlags() & newTask);
+    }
+
+    @Test
+    public void serverErrorStillBuildsTheDashboard() throws Exception {
+        try (AutoCloseable backend = Phone.failingBackend()) {
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            assertTrue(Phone.pump(() -> ((TabLayout) dashboard.findViewById(R.id.tabs)).getTabCount() == 6, 5000));
+            assertEquals("Asha Rao", ((TextView) dashboard.findViewById(R.id.id_txt_title)).getText().toString());
+        }
     }
 }

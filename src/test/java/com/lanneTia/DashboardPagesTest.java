@@ -22,6 +22,7 @@ import com.lanneTia.front_end_layer.view.fragment.FragmentLoan;
 import com.lanneTia.front_end_layer.view.fragment.FragmentProfile;
 import com.lanneTia.intigration_layer.uitlity.DistanceCalculator;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
+import com.lanneTia.stubs.Stubs;
 import com.lanneTia.wraper_layer.retrofit.Config;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -51,7 +53,7 @@ public class DashboardPagesTest {
 
     @After
     public void tearDown() {
-        // the map's timer outlives its test: leave it no position to show
+        // the map shows the position that a test left: leave the next one none
         MyApplication.LatitudeC = null;
         MyApplication.longitudeC = null;
     }
@@ -133,11 +135,16 @@ public class DashboardPagesTest {
         open().findViewById(R.id.location).performClick();
         Intent next = Phone.nextScreen();
         assertEquals(MapsActivity.class.getName(), next.getComponent().getClassName());
-        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, next).setup().get();
+        ActivityController<MapsActivity> screen = Robolectric.buildActivity(MapsActivity.class, next).setup();
+        MapsActivity maps = screen.get();
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         assertEquals(2, map[0].getMarkers().size());
 
+        assertTrue(Phone.pump(maps::isConnected, 5000));
+        // the app on another phone has a session of its own
+        MqttClient otherPhone = new MqttClient(Phone.stubs().brokerUri(), "1234", new MemoryPersistence());
+        otherPhone.connect();
         assertTrue(Phone.publishUntil("bqt/device_status/867959033019388", "{\"Latitude\":\"18.53\",\"Longitude\":\"73.86\"}",
                 () -> "73.86".equals(MyApplication.longitudeC)));
         double metres = new DistanceCalculator().greatCircleInMeters(new LatLng(18.5204, 73.8567), new LatLng(18.53, 73.86));
@@ -145,7 +152,17 @@ public class DashboardPagesTest {
         assertEquals(3, map[0].getMarkers().size());
         assertEquals(18.53, map[0].getMarkers().get(2).getPosition().latitude, 1e-9);
         assertEquals(73.86, map[0].getCameraTarget().longitude, 1e-9);
-        // its client has the id 1234, as the weather and switches screens' have: it must not hear theirs
-        maps.getClient().unregisterResources();
+        TextView temperature = maps.findViewById(R.id.temptxt);
+        assertTrue(Phone.publishUntil("bqt/sensorData", "{\"temperature\":\"24\"}",
+                () -> temperature.getText().toString().equals("24 °C")));
+        otherPhone.disconnect();
+        otherPhone.close();
+
+        // closed, the map ends its broker session and its tick
+        String clientId = maps.getClient().getClientId();
+        Stubs stubs = Phone.stubs();
+        screen.destroy();
+        assertTrue(Phone.pump(() -> !stubs.clients().contains(clientId)
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("timer")), 5000));
     }
 }

@@ -49,12 +49,18 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordStaysOnLogin() {
+    public void wrongPasswordOrServerErrorStaysOnLogin() throws Exception {
         LoginActivity login = logIn("asha@example.com", "wrong-one");
         assertTrue(Phone.pump(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertFalse(login.isFinishing());
         assertNull(Phone.nextScreen());
         assertNull(SharedPreferenceManager.getInstance().readString(SharedPreferenceManager.KEY_LOGIN_STATUS));
+
+        try (AutoCloseable backend = Phone.failingBackend()) {
+            LoginActivity again = logIn("9876543210", "secret1");
+            assertTrue(Phone.pump(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+            assertFalse(again.isFinishing());
+        }
     }
 
     @Test

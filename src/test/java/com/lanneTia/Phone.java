@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -88,12 +89,25 @@ public final class Phone {
             exchange.close();
         });
         server.start();
+        return backendAt(server.getAddress().getPort(), () -> server.stop(0));
+    }
+
+    /** Points the app's REST calls, until close, at a port where nothing listens, as when the phone is offline. */
+    public static AutoCloseable unreachableBackend() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        return backendAt(port, () -> { });
+    }
+
+    private static AutoCloseable backendAt(int port, Runnable stop) {
         ReflectionHelpers.setStaticField(MyApplication.class, "api", new Retrofit.Builder()
-                .baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                .baseUrl("http://127.0.0.1:" + port + "/")
                 .addConverterFactory(GsonConverterFactory.create()).build().create(IRetrofitAPIMethods.class));
         return () -> {
             ReflectionHelpers.setStaticField(MyApplication.class, "api", null);
-            server.stop(0);
+            stop.run();
         };
     }
 

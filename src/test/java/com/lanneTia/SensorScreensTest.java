@@ -9,14 +9,16 @@ import android.widget.TextView;
 import com.lanneTia.front_end_layer.activity.SwitchesActivity;
 import com.lanneTia.front_end_layer.activity.WeatherActivity;
 import com.lanneTia.stubs.Device;
+import com.lanneTia.stubs.Stubs;
 
-import org.eclipse.paho.android.service.MqttAndroidClient;
-import org.junit.After;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -27,49 +29,60 @@ public class SensorScreensTest {
 
     private static final String MAC = "02:00:00:00:00:01";
 
-    private MqttAndroidClient client;
-
     @Before
     public void setUp() throws Exception {
         Phone.stubs();
         Phone.bindMqttService();
     }
 
-    @After
-    public void tearDown() {
-        // both screens' clients have the id 1234: this one must not hear the next test's
-        client.unregisterResources();
+    /** Closes the screen, which ends its broker session. */
+    private static void close(ActivityController<?> screen, String clientId) throws Exception {
+        Stubs stubs = Phone.stubs();
+        screen.destroy();
+        assertTrue(Phone.pump(() -> !stubs.clients().contains(clientId), 5000));
     }
 
     @Test
     public void weatherShowsEachReadingAndBackCloses() throws Exception {
-        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-        client = weather.getClient();
+        ActivityController<WeatherActivity> screen = Robolectric.buildActivity(WeatherActivity.class).setup();
+        WeatherActivity weather = screen.get();
+        assertTrue(Phone.pump(weather::isConnected, 5000));
+        // the app on another phone has a session of its own
+        MqttClient otherPhone = new MqttClient(Phone.stubs().brokerUri(), "1234", new MemoryPersistence());
+        otherPhone.connect();
         TextView rain = weather.findViewById(R.id.raintxt);
         assertTrue(Phone.publishUntil("bqt/sensorData", "{\"temperature\":\"24\",\"humidity\":\"40\",\"light\":\"300\","
                 + "\"moisture\":\"55\",\"ph\":\"6.5\",\"rain\":\"2\"}", () -> rain.getText().toString().equals("2")));
-        assertEquals(List.of("Weather", "Temperature", "24 lin °C", "Humidity", "40 %", "Light", "300", "Moisture", "55",
+        otherPhone.disconnect();
+        otherPhone.close();
+        assertEquals(List.of("Weather", "Temperature", "24 °C", "Humidity", "40 %", "Light", "300", "Moisture", "55",
                 "pH", "6.5", "Rain", "2"), Phone.texts(weather.getWindow().getDecorView()));
         weather.findViewById(R.id.imgBack).performClick();
         assertTrue(weather.isFinishing());
+        close(screen, weather.getClient().getClientId());
     }
 
     @Test
-    public void switchesTurnTheBoardOnAndOffAndShowReadingsThatComeWithItsState() throws Exception {
+    public void switchesTurnTheBoardOnAndOffAndShowReadings() throws Exception {
         Device device = Phone.stubs().device();
-        SwitchesActivity switches = Robolectric.buildActivity(SwitchesActivity.class).setup().get();
-        client = switches.getClient();
-        assertTrue(Phone.pump(() -> switches.isConnected(), 5000));
+        ActivityController<SwitchesActivity> screen = Robolectric.buildActivity(SwitchesActivity.class).setup();
+        SwitchesActivity switches = screen.get();
+        // the waiting dialog closes once connected, and again on the board's answer to each command
+        assertTrue(Phone.pump(() -> switches.isConnected() && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        switches.findViewById(R.id.butAllOn).performClick();
+        assertTrue(Phone.pump(() -> device.state(MAC).values().stream().allMatch("1"::equals)
+                && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        switches.findViewById(R.id.butAllOff).performClick();
         ShadowDialog.getLatestDialog().onBackPressed(); // the waiting dialog gives way to Back
         assertFalse(ShadowDialog.getLatestDialog().isShowing() || switches.isFinishing());
-        switches.findViewById(R.id.butAllOn).performClick();
-        assertTrue(Phone.pump(() -> device.state(MAC).values().stream().allMatch("1"::equals), 5000));
-        switches.findViewById(R.id.butAllOff).performClick();
         assertTrue(Phone.pump(() -> device.state(MAC).values().stream().allMatch("0"::equals), 5000));
 
-        // the board's state, with a reading, reaches a screen that has no grid to redraw
+        // readings from the sensors, and with the board's state on a screen that has no grid to redraw
         TextView temperature = switches.findViewById(R.id.temptxt);
-        assertTrue(Phone.publishUntil("bqt/set_switch/" + MAC, "{\"D1\":\"0\",\"temperature\":\"24\"}",
-                () -> temperature.getText().toString().equals("24 lin °C")));
+        assertTrue(Phone.publishUntil("bqt/sensorData", "{\"temperature\":\"24\"}",
+                () -> temperature.getText().toString().equals("24 °C")));
+        assertTrue(Phone.publishUntil("bqt/set_switch/" + MAC, "{\"D1\":\"0\",\"temperature\":\"25\"}",
+                () -> temperature.getText().toString().equals("25 °C")));
+        close(screen, switches.getClient().getClientId());
     }
 }

@@ -57,11 +57,16 @@ public class SignupActivityTest {
     }
 
     @Test
-    public void takenMobileNumberStaysAndBackCloses() {
+    public void takenMobileNumberOrServerErrorStaysAndBackCloses() throws Exception {
         SignupActivity signup = signUp("Asha Again", "asha.again@example.com", "9876543210");
         assertTrue(Phone.pump(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertFalse(signup.isFinishing());
         assertNull(Phone.nextScreen());
+        try (AutoCloseable backend = Phone.failingBackend()) {
+            SignupActivity again = signUp("Meera Das", "meera.das@example.com", "9000000001");
+            assertTrue(Phone.pump(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+            assertFalse(again.isFinishing());
+        }
         signup.findViewById(R.id.imgBackLayout).performClick();
         assertTrue(signup.isFinishing());
     }

@@ -2,10 +2,11 @@
  * Launcher of the stubs: an embedded Moquette MQTT broker (any username and password), the Backend and the
  * Device, all on 127.0.0.1. main: args or system properties stubs.data (default stubs/data.json),
  * stubs.brokerPort (1883), stubs.backendPort (8080); then each stdin line "topic payload" is published by the
- * device. Tests: Stubs.start(dataCopy) on free ports, then brokerUri(), baseUrl(), device(), stop().
+ * device. Tests: Stubs.start(dataCopy) on free ports, then brokerUri(), baseUrl(), device(), clients(), stop().
  */
 package com.lanneTia.stubs;
 
+import io.moquette.broker.ClientDescriptor;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
@@ -13,7 +14,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
 public final class Stubs {
     private final Server broker;
@@ -54,6 +57,11 @@ public final class Stubs {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + backend.port() + "/";
+    }
+
+    /** The ids of the clients that the broker has connected now. */
+    public List<String> clients() {
+        return broker.listConnectedClients().stream().map(ClientDescriptor::getClientID).collect(Collectors.toList());
     }
 
     public Backend backend() {

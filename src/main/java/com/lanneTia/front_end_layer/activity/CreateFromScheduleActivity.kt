@@ -1473,7 +1473,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
             application.apiInstance.getScheduleBySwitchKey(deviceRequest).enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 val jsonObject = response.body()
-
+                if (jsonObject?.has("status") != true) Utility.sharedInstance.dismissProgressDialog()
                 if (jsonObject != null && jsonObject.has("status")) {
                     if (jsonObject.get("status").asBoolean) {
 
@@ -1521,6 +1521,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 Utility.sharedInstance.dismissProgressDialog()
+                Toast.makeText(this@CreateFromScheduleActivity, "Couldn't set the schedule", Toast.LENGTH_LONG).show()
             }
         })
     }

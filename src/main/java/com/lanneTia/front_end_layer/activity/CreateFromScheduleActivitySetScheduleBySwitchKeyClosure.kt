@@ -1,6 +1,8 @@
 package com.lanneTia.front_end_layer.activity
 
+import android.widget.Toast
 import com.lanneTia.intigration_layer.model.request_model.DeviceDAO
+import com.lanneTia.intigration_layer.uitlity.MyApplication
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import retrofit2.Call
@@ -28,7 +30,7 @@ class CreateFromScheduleActivitySetScheduleBySwitchKeyClosure: Callback<JsonObje
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-
+        Toast.makeText(MyApplication.applicationContext, "Couldn't set the schedule", Toast.LENGTH_LONG).show()
     }
 
 }

@@ -1,8 +1,8 @@
 /*
  * Builds a six-tab dashboard once a device-list request for the stored user returns, and also
  * serves as an MQTT callback that reacts to incoming JSON messages. onCreate fires two
- * asynchronous requests. Every outcome of getUserDesices (status true, status false or network
- * failure) dismisses the progress dialog and then runs initView, onClick and bottomBar in that
+ * asynchronous requests. Every outcome of getUserDesices (status true, status false, HTTP error or
+ * network failure) dismisses the progress dialog and then runs initView, onClick and bottomBar in that
  * order. bottomBar fills the ViewPager through the inner ViewPagerAdapter and gives the tabs
  * custom views. messageArrived copies coordinates into fields and MyApplication statics, and
  * mirrors a motor value into isOn and the button label, which the publish handler reads through
@@ -366,8 +366,8 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
     /**
      * Shows the progress dialog, then requests devices for the user id stored in preferences,
      * which is empty if none is saved. With status true, userObject is parsed into DeviceDAO items
-     * and stored in MyApplication.devieceListMaster before the views are built. A null body, or
-     * one without status, leaves the dialog showing and builds nothing.
+     * and stored in MyApplication.devieceListMaster before the views are built. A null body (an
+     * HTTP error), or one without status, is taken as a failed request.
      */
     fun getUserDesices() {
         Utility.getSharedInstance().showProgressDialog(this)
@@ -411,6 +411,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
                         }
                     }
                 }
+                if (jsonObject?.has("status") != true) onFailure(call, Throwable(response.message()))
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {

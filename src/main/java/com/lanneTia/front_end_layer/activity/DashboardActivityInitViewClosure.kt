@@ -18,7 +18,7 @@ class DashboardActivityInitViewClosure(val activity: DashboardActivity) : View.O
                     "KEY_LOGIN_STATUS", "0")
                 val intent = Intent(activity, LoginActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent)
 
 

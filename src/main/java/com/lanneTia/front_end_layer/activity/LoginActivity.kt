@@ -136,8 +136,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     call: Call<JsonObject>,
                     response: Response<JsonObject>
                 ) {
-                    // A true "status" field in a non-null body is the only path that logs in, and
-                    // a false status just closes the dialog.
+                    // A true "status" field in a non-null body is the only path that logs in; any
+                    // other answer, an HTTP error without a body among them, just closes the dialog.
+                    Utility.sharedInstance.dismissProgressDialog()
                     val responseData = response.body()
                     if (responseData != null) {
                         if (responseData.has("status")) {

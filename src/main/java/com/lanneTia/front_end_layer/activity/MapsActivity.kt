@@ -18,12 +18,14 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
+import java.util.Timer
 import kotlin.concurrent.fixedRateTimer
 import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.IMqttToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
@@ -43,6 +45,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback ,MqttCallback{
     var client: MqttAndroidClient? = null
     var isConnected: Boolean = false
     var messageLast: MqttMessage? = null
+    private var timer: Timer? = null
 
     override fun messageArrived(topic: String?, message: MqttMessage?) {
         TODO("not implemented")
@@ -65,11 +68,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback ,MqttCallback{
         mapFragment.getMapAsync(this)
 
         // Every 7 seconds, show the latest reported position on the map
-        fixedRateTimer(name = "timer", daemon = false, initialDelay = 0L, period = 7000L) {
+        timer = fixedRateTimer(name = "timer", daemon = false, initialDelay = 0L, period = 7000L) {
 
             runOnUiThread() {
 
-                if (MyApplication.longitudeC != null && ::mMap.isInitialized) {
+                if (MyApplication.LatitudeC != null && MyApplication.longitudeC != null && ::mMap.isInitialized) {
 
                     val sydney = LatLng(18.5204, 73.8567)
                     val MyPosition = LatLng(MyApplication.LatitudeC!!.toDouble(), MyApplication.longitudeC!!.toDouble())
@@ -88,6 +91,13 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback ,MqttCallback{
 
                 }
             }}
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        if (client?.isConnected == true) client?.disconnect()
+        client?.unregisterResources()
+        super.onDestroy()
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -114,7 +124,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback ,MqttCallback{
 
         options.setUserName("<mqtt-user>")
         options.password = "<mqtt-password>".toCharArray()
-        val uniqueID = "1234"
+        val uniqueID = MqttClient.generateClientId()
         client = MqttAndroidClient(this, Config.MQTT_BROKER, uniqueID)
 
         try {
@@ -156,7 +166,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback ,MqttCallback{
 
                                     if(jsonObject.has("temperature")) {
                                         val temperature = jsonObject.get("temperature")
-                                        (findViewById(R.id.temptxt) as CustomTextViewRegular).text = "$temperature lin °C"
+                                        (findViewById(R.id.temptxt) as CustomTextViewRegular).text = "$temperature °C"
                                     }
 
                                     if(jsonObject.has("humidity")) {
@@ -202,7 +212,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback ,MqttCallback{
 
 
                             try {
-                                client!!.subscribe("bqt/device_status/" + "867959033019388", 1)
+                                client!!.subscribe(arrayOf("bqt/device_status/" + "867959033019388", topic), intArrayOf(1, 1))
                                     .actionCallback = object : IMqttActionListener {
                                     override fun onSuccess(asyncActionToken: IMqttToken) {
                                         Toast.makeText(applicationContext, "Successfully subscribed to: " + topic, Toast.LENGTH_SHORT).show()

@@ -107,7 +107,7 @@ class SignupActivity : AppCompatActivity(), View.OnClickListener {
             .enqueue(
                 object : Callback<JsonObject> {
                     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-
+                        Utility.getSharedInstance().dismissProgressDialog()
                         val jsonObject = response.body()
                         if (jsonObject != null) {
                             if (jsonObject.get("status").asBoolean) {

@@ -21,6 +21,7 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.IMqttToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
@@ -107,11 +108,12 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
         options.mqttVersion = MqttConnectOptions.MQTT_VERSION_3_1
         options.setUserName("YOUR_MQTT_USERNAME")
         options.setPassword("YOUR_MQTT_PASSWORD".toCharArray())
-        client = MqttAndroidClient(this, Config.MQTT_BROKER, "1234")
+        client = MqttAndroidClient(this, Config.MQTT_BROKER, MqttClient.generateClientId())
         try {
             client!!.connect(options).setActionCallback(object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken) {
                     isConnected = true
+                    removeProgress()
                     Toast.makeText(applicationContext, "Connection successful", Toast.LENGTH_SHORT).show()
                     client!!.setCallback(object : MqttCallback {
                         override fun connectionLost(cause: Throwable) {
@@ -121,6 +123,7 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
                         override fun messageArrived(topic: String, message: MqttMessage) {
                             Log.d(ContentValues.TAG, "Incoming message from " + topic + ": " + message.toString())
                             if (topic.contains("set_switch")) {
+                                removeProgress()
                                 if (messageLast != null) {
                                     messageLast = message
                                     if (topic.contains(deviceMac)) {
@@ -143,7 +146,7 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
                             val json = JSONObject(message.toString())
                             if (json.has("temperature")) {
                                 val jsonTemp = json.get("temperature")
-                                findViewById<CustomTextViewRegular>(R.id.temptxt).setText(jsonTemp.toString() + " lin °C")
+                                findViewById<CustomTextViewRegular>(R.id.temptxt).setText(jsonTemp.toString() + " °C")
                             }
                             if (json.has("humidity")) {
                                 val jsonTemp1 = json.get("humidity")
@@ -172,7 +175,7 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
 
                     try {
                         val topic = "bqt/sensorData"
-                        client!!.subscribe("bqt/set_switch/02:00:00:00:00:01", 1).setActionCallback(object : IMqttActionListener {
+                        client!!.subscribe(arrayOf("bqt/set_switch/02:00:00:00:00:01", topic), intArrayOf(1, 1)).setActionCallback(object : IMqttActionListener {
                             override fun onSuccess(iMqttToken: IMqttToken) {
                                 Toast.makeText(applicationContext, "Successfully subscribed to: $topic", Toast.LENGTH_SHORT).show()
                             }
@@ -190,6 +193,7 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
                 }
 
                 override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
+                    removeProgress()
                     Toast.makeText(applicationContext, "Connection failed", Toast.LENGTH_SHORT).show()
                 }
             })
@@ -219,5 +223,11 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
     var switchesGridAdapter: SwitchesGridAdapter? = null
     fun removeProgress() {
         Utility.sharedInstance.dismissProgressDialog()
+    }
+
+    override fun onDestroy() {
+        if (client?.isConnected == true) client?.disconnect()
+        client?.unregisterResources()
+        super.onDestroy()
     }
 }

@@ -15,6 +15,7 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.IMqttToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
@@ -36,6 +37,12 @@ class WeatherActivity : AppCompatActivity() {
     }
 
     fun initView() {
+    }
+
+    override fun onDestroy() {
+        if (client?.isConnected == true) client?.disconnect()
+        client?.unregisterResources()
+        super.onDestroy()
     }
 
     fun onclick() {
@@ -62,7 +69,7 @@ class WeatherActivity : AppCompatActivity() {
         client = MqttAndroidClient(
             this,
             Config.MQTT_BROKER,
-            "" + 1234
+            MqttClient.generateClientId()
         )
         try {
             //connect MQTT client
@@ -89,7 +96,7 @@ class WeatherActivity : AppCompatActivity() {
                                 val temperature = jsonObject.get("temperature")
                                 val tvTemperature: CustomTextViewRegular =
                                     findViewById(R.id.temptxt)
-                                tvTemperature.setText("$temperature" + " lin °C")
+                                tvTemperature.setText("$temperature" + " °C")
                             }
                             if (jsonObject.has("humidity")) {
                                 val humidity = jsonObject.get("humidity")

@@ -3,12 +3,13 @@ package com.lanneTia.intigration_layer.uitlity;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 public class Converrt12To24 {
 
     public static String covert(String time12){
 
-        DateFormat outputformat = new SimpleDateFormat("hh:mm:ss aa");
+        DateFormat outputformat = new SimpleDateFormat("hh:mm:ss aa", Locale.ENGLISH);
         DateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
         String output = null;
         try {
