@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.lanneTia.intigration_layer.uitlity.DistanceCalculator;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
 import com.lanneTia.wraper_layer.retrofit.Config;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
@@ -63,9 +65,13 @@ public class DashboardPagesTest {
     }
 
     private static View page(DashboardActivity dashboard, Class<? extends Fragment> kind) {
+        return fragment(dashboard, kind).getView();
+    }
+
+    private static Fragment fragment(DashboardActivity dashboard, Class<? extends Fragment> kind) {
         for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
             if (kind.isInstance(fragment)) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError(kind.getSimpleName() + " is not in the pager");
@@ -126,6 +132,26 @@ public class DashboardPagesTest {
         assertEquals(SwitchesActivity.class.getName(), Phone.nextScreen().getComponent().getClassName());
         home.findViewById(R.id.layWeather).performClick();
         assertEquals(WeatherActivity.class.getName(), Phone.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeAndLoanPagesComeBackAsTheyWereOnANewView() {
+        DashboardActivity dashboard = open();
+        assertTrue(Phone.pump(() -> FragmentHome.client.isConnected(), 5000));
+        MqttAndroidClient before = FragmentHome.client;
+        FragmentManager pages = dashboard.getSupportFragmentManager();
+        Fragment home = fragment(dashboard, FragmentHome.class);
+        Fragment loan = fragment(dashboard, FragmentLoan.class);
+        pages.beginTransaction().detach(home).detach(loan).commitNow();
+        pages.beginTransaction().attach(home).attach(loan).commitNow();
+        assertEquals(4, ((RecyclerView) home.getView().findViewById(R.id.listVehicle)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) home.getView().findViewById(R.id.listEarningMonth)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) loan.getView().findViewById(R.id.listInstallment)).getAdapter().getItemCount());
+        // the home page's connection goes with its view: the one before, and the new one, that answers once the
+        // page is gone and changes nothing
+        pages.beginTransaction().remove(home).commitNow();
+        assertTrue(Phone.pump(() -> !before.isConnected() && FragmentHome.client.isConnected(), 5000));
+        Phone.pump(() -> false, 500);
     }
 
     @Test

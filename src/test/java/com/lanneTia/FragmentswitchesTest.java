@@ -25,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The Switches tab (Fragmentswitches), the dashboard's first page, against the stubs. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,7 @@ public class FragmentswitchesTest {
 
     private static final String MAC = "02:00:00:00:00:01";
     private Stubs stubs;
+    private ActivityController<DashboardActivity> screen;
     private DashboardActivity dashboard;
 
     @Before
@@ -45,7 +49,8 @@ public class FragmentswitchesTest {
         Phone.bindMqttService();
         MyApplication.devieceListMaster = new ArrayList<>();
         Phone.logIn("1");
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        screen = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = screen.get();
         // the grid is there once the board's state has given every switch its art
         assertTrue(Phone.pump(() -> card(7) != null && art(7) != R.drawable.ic_power_off, 10000));
     }
@@ -93,7 +98,7 @@ public class FragmentswitchesTest {
 
         stubs.device().publish("bqt/sensorData", "{\"temperature\":\"24\",\"humidity\":\"40\",\"rain\":\"0\"}");
         TextView temp = dashboard.findViewById(R.id.temptxt);
-        assertTrue(Phone.pump(() -> temp.getText().toString().equals("24 lin °C"), 5000));
+        assertTrue(Phone.pump(() -> temp.getText().toString().equals("24 °C"), 5000));
         assertEquals("40 %", ((TextView) dashboard.findViewById(R.id.humiditytxt)).getText().toString());
         assertEquals("0", ((TextView) dashboard.findViewById(R.id.raintxt)).getText().toString());
     }
@@ -126,5 +131,11 @@ public class FragmentswitchesTest {
         boolean on = "1".equals(stubs.device().state(MAC).get("D3"));
         assertTrue(Phone.pump(() -> art(2) == (on ? R.drawable.ad6 : R.drawable.d6), 5000));
         assertEquals("5", row(2, "imageUrl"));
+    }
+
+    @Test
+    public void leavingTheDashboardLetsGoOfEveryConnectionItMade() {
+        screen.pause().stop().destroy();
+        assertEquals(List.of(), shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
     }
 }

@@ -101,6 +101,9 @@ public class FragmentHome extends Fragment {
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mListInstallment.setLayoutManager(layoutManager3);
 
+        listVehicle.clear();
+        listMonth.clear();
+        listInstallment.clear();
         listVehicle.add("22%");
         listVehicle.add("88%");
         listVehicle.add("30%");
@@ -147,6 +150,14 @@ public class FragmentHome extends Fragment {
     public void onDestroyView() {
         if (getView() != null) {
             ((ViewGroup) getView().getParent()).removeAllViews();
+        }
+        try {
+            if (client.isConnected()) {
+                client.disconnect();
+            }
+            client.unregisterResources();
+        } catch (MqttException e) {
+            e.printStackTrace();
         }
         super.onDestroyView();
     }

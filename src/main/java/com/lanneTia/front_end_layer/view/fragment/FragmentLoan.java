@@ -39,6 +39,7 @@ public class FragmentLoan extends Fragment {
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mListInstallment.setLayoutManager(layoutManager3);
 
+        listInstallment.clear();
         listInstallment.add("JAN  ₹200");
         listInstallment.add("FEB  ₹800");
         listInstallment.add("APR  ₹500");

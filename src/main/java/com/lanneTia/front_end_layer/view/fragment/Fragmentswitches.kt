@@ -228,6 +228,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
         opt!!.userName = "demo_user";
         opt!!.password = "<MQTT_PASSWORD>".toCharArray()
         val clientId : String = MqttClient.generateClientId()
+        close()
         client =
             MqttAndroidClient(
                 MyApplication.applicationContext,
@@ -368,6 +369,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
         } catch (e: Exception) {
 
             e.printStackTrace()
+            Utility.getSharedInstance().dismissProgressDialog()
 
         }
     }
@@ -409,7 +411,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
                         val userItem = DeviceDAO()
                         var resultObject = jsonObject.get("userObject")
                         val gson = Gson()
-                        val deviceList = gson.fromJson(resultObject, Array<DeviceDAO>::class.java).toList()
+                        MyApplication.devieceListMaster = gson.fromJson(resultObject, Array<DeviceDAO>::class.java).toList()
                         switchesGridAdapter!!.notifyDataSetChanged()
 
                     } else {
@@ -604,15 +606,15 @@ class Fragmentswitches : Fragment(), MqttCallback {
 
     fun close() {
         try {
+            if (client?.isConnected == true) client?.disconnect()
             client?.unregisterResources();
-            client?.close();
         } catch (e: Exception) {
 
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroyView() {
+        super.onDestroyView()
         close()
     }
 

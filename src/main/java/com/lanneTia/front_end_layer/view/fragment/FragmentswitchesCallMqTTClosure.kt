@@ -55,7 +55,7 @@ class FragmentswitchesCallMqTTClosure(private val fragment: Fragmentswitches) : 
                 val messageObject = JSONObject(message.toString())
                 if (messageObject.has("temperature")) {
                     val temp = messageObject.get("temperature")
-                    fragment.view!!.findViewById<CustomTextViewRegular>(R.id.temptxt).setText(temp.toString() + " lin °C")
+                    fragment.view!!.findViewById<CustomTextViewRegular>(R.id.temptxt).setText(temp.toString() + " °C")
                 }
                 if (messageObject.has("humidity")) {
                     val hum = messageObject.get("humidity")
@@ -115,8 +115,7 @@ class FragmentswitchesCallMqTTClosure(private val fragment: Fragmentswitches) : 
                 }
             }
         }
-        // the readings that messageArrived shows on temptxt..raintxt, through the client that connected (the
-        // fragment may have started a newer one that is not bound yet)
+        // the readings that messageArrived shows on temptxt..raintxt, through the client that connected
         asyncActionToken.client.subscribe("bqt/sensorData", qos)
 
     }
