@@ -1,6 +1,7 @@
 package com.lanneTia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class CraeteFromHomeTimerActivityTest {
@@ -48,5 +55,30 @@ public class CraeteFromHomeTimerActivityTest {
         timer.findViewById(R.id.apply).performClick();
         assertTrue(Phone.pump(timer::isFinishing, 5000));
         assertEquals("{\"D1\":19}", Phone.stubs().device().lastSchedule("02:00:00:00:00:01"));
+    }
+
+    @Test
+    public void recreatedShowsItsSwitchAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CraeteFromHomeTimerActivity.class).putExtra("POS", 2);
+        ActivityController<CraeteFromHomeTimerActivity> screen =
+                Robolectric.buildActivity(CraeteFromHomeTimerActivity.class, intent).setup().recreate();
+        assertEquals("D3", text(screen.get(), R.id.devicename));
+        assertTrue(Phone.pump(() -> screen.get().isConnected(), 5000));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void brokerOutOfReachClosesTheWaitingDialog() throws Exception {
+        int closed;
+        try (ServerSocket port = new ServerSocket(0)) {
+            closed = port.getLocalPort();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CraeteFromHomeTimerActivity.class).putExtra("POS", 0);
+        CraeteFromHomeTimerActivity timer = Robolectric.buildActivity(CraeteFromHomeTimerActivity.class, intent).create().get();
+        // a wrong broker address (Config reads its setting once for all tests), before the service connects to it
+        ReflectionHelpers.setField(timer.getClient(), "serverURI", "tcp://127.0.0.1:" + closed);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Phone.pump(() -> "Connection failed".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

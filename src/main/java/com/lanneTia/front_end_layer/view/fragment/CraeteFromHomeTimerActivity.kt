@@ -179,6 +179,8 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
                 Name = extras.getString("name")
                 POS = extras.getInt("POS")
             }
+        } else {
+            POS = intent.getIntExtra("POS", 0)
         }
 
 
@@ -315,7 +317,7 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
 
             }
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
                 if (parent.getItemAtPosition(pos) == ("ON")) {
 
                     status = "2"
@@ -365,6 +367,12 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
 
 
         statustext!!.text = "Selected device will turned off by " + selectedTimer + " min."
+    }
+
+    override fun onDestroy() {
+        if (client?.isConnected == true) client?.disconnect()
+        client?.unregisterResources()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

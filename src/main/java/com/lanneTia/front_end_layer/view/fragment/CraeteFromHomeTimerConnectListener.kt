@@ -79,7 +79,7 @@ internal class CraeteFromHomeTimerConnectListener(private val ACT: CraeteFromHom
                     val temperature = jsonObject.get("temperature")
                     val tvTemperature: CustomTextViewRegular =
                         ACT.findViewById(R.id.temptxt)
-                    tvTemperature.setText("$temperature" + " lin °C")
+                    tvTemperature.setText("$temperature" + " °C")
                 }
                 if (jsonObject.has("humidity")) {
                     val humidity = jsonObject.get("humidity")
@@ -128,6 +128,7 @@ internal class CraeteFromHomeTimerConnectListener(private val ACT: CraeteFromHom
                 }
 
                 override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
+                    Toast.makeText(MyApplication.applicationContext, "Couldn't subscribe to: $topic", Toast.LENGTH_SHORT).show()
                 }
             }
         } catch (e: MqttException) {
@@ -138,6 +139,7 @@ internal class CraeteFromHomeTimerConnectListener(private val ACT: CraeteFromHom
     }
 
     override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
+        Utility.sharedInstance.dismissProgressDialog()
         Toast.makeText(MyApplication.applicationContext, "Connection failed", Toast.LENGTH_SHORT)
             .show()
     }
