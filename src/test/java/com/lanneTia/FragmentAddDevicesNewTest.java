@@ -22,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.lanneTia.front_end_layer.activity.AddDevivceActivity;
 import com.lanneTia.front_end_layer.activity.DashboardActivity;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
+import com.lanneTia.stubs.Backend;
+import com.lanneTia.wraper_layer.retrofit.IRetrofitAPIMethods;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +31,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAddDevicesNewTest {
@@ -48,12 +59,12 @@ public class FragmentAddDevicesNewTest {
     }
 
     /** The dashboard of the logged-in user, once its Add tab lists the user's boards. */
-    private static DashboardActivity dashboard(String userId, int boards) {
+    private static ActivityController<DashboardActivity> dashboard(String userId, int boards) {
         Phone.logIn(userId);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        assertTrue(Phone.pump(() -> dashboard.findViewById(R.id.listView) != null
-                && ((ListView) dashboard.findViewById(R.id.listView)).getCount() == boards, 5000));
-        return dashboard;
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class).setup();
+        assertTrue(Phone.pump(() -> screen.get().findViewById(R.id.listView) != null
+                && ((ListView) screen.get().findViewById(R.id.listView)).getCount() == boards, 5000));
+        return screen;
     }
 
     private static List<Object> items(ListView list) {
@@ -77,7 +88,7 @@ public class FragmentAddDevicesNewTest {
 
     @Test
     public void removesTappedBoardOnYesOnly() throws Exception {
-        ListView list = dashboard("2", 2).findViewById(R.id.listView);
+        ListView list = dashboard("2", 2).get().findViewById(R.id.listView);
         assertEquals(Arrays.asList("switch", "sensor"), items(list));
         tapAndAnswer(list, DialogInterface.BUTTON_NEGATIVE);
         Phone.pump(() -> false, 300);
@@ -89,11 +100,32 @@ public class FragmentAddDevicesNewTest {
         assertEquals(1, boardsOnServer("2"));
 
         // opened again, the dashboard loads the one board left; removing it leaves none
-        DashboardActivity again = dashboard("2", 1);
+        DashboardActivity again = dashboard("2", 1).get();
         tapAndAnswer(again.findViewById(R.id.listView), DialogInterface.BUTTON_POSITIVE);
         assertTrue(Phone.pump(() -> again.findViewById(R.id.upset).getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.GONE, again.findViewById(R.id.listLayout).getVisibility());
         assertEquals(0, boardsOnServer("2"));
+    }
+
+    @Test
+    public void removalAnsweredOnceTheUserLeftStillReachesTheBoards() throws Exception {
+        // a backend of its own over fresh data, as the test above removes user 2's boards from the shared one
+        Path data = Files.createTempFile("stubs-data", ".json");
+        Files.copy(Paths.get("stubs/data.json"), data, StandardCopyOption.REPLACE_EXISTING);
+        Backend backend = new Backend(data, 0);
+        ReflectionHelpers.setStaticField(MyApplication.class, "api", new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:" + backend.port() + "/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(IRetrofitAPIMethods.class));
+        try {
+            ActivityController<DashboardActivity> screen = dashboard("2", 2);
+            tapAndAnswer(screen.get().findViewById(R.id.listView), DialogInterface.BUTTON_POSITIVE);
+            screen.pause().stop().destroy();
+            assertTrue(Phone.pump(() -> MyApplication.groupdevieceListMaster.size() == 1, 5000));
+            assertEquals("sensor", MyApplication.groupdevieceListMaster.get(0).getDeviceType());
+        } finally {
+            ReflectionHelpers.setStaticField(MyApplication.class, "api", null);
+            backend.stop();
+        }
     }
 
     private static ScanResult accessPoint(String ssid, String capabilities) {
@@ -105,7 +137,7 @@ public class FragmentAddDevicesNewTest {
 
     @Test
     public void scanListsBoardsAccessPointsAndJoinsTappedOne() {
-        DashboardActivity dashboard = dashboard("1", 1);
+        DashboardActivity dashboard = dashboard("1", 1).get();
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(accessPoint("BQT-0001", "[ESS]"),

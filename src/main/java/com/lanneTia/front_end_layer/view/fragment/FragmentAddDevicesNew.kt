@@ -475,7 +475,7 @@ class FragmentAddDevicesNew : Fragment() {
                                         listLayout!!.visibility = View.GONE
                                     }
 
-                                    val adapter2 = ArrayAdapter(activity!!, android.R.layout.simple_list_item_1, options.toTypedArray())
+                                    val adapter2 = ArrayAdapter(wifiDeviceList!!.context, android.R.layout.simple_list_item_1, options.toTypedArray())
 
                                     wifiDeviceList!!.adapter = adapter2
 
@@ -488,7 +488,7 @@ class FragmentAddDevicesNew : Fragment() {
                     }
 
                     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-
+                        Toast.makeText(MyApplication.applicationContext, "Device not removed", Toast.LENGTH_SHORT).show()
                     }
                 })
 
