@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,19 @@ public class CreateFromScheduleActivityTest {
             schedule.findViewById(R.id.actionImgLayout).performClick();
             assertTrue(Phone.pump(() -> ShadowToast.showedToast("Couldn't set the schedule"), 5000));
         }
+    }
+
+    @Test
+    public void recreatedShowsItsSwitchAgainAndClosedEndsItsSession() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateFromScheduleActivity.class).putExtra("POS", 0);
+        ActivityController<CreateFromScheduleActivity> screen =
+                Robolectric.buildActivity(CreateFromScheduleActivity.class, intent).setup().recreate();
+        assertEquals("Hall Light", text(screen.get(), R.id.id_txt_title));
+        assertTrue(Phone.pump(() -> screen.get().isConnected(), 5000));
+        String clientId = screen.get().getClient().getClientId();
+        Stubs stubs = Phone.stubs();
+        screen.pause().stop().destroy();
+        assertTrue(Phone.pump(() -> !stubs.clients().contains(clientId), 5000));
     }
 
     @Test

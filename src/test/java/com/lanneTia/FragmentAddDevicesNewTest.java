@@ -23,7 +23,6 @@ import com.lanneTia.front_end_layer.activity.AddDevivceActivity;
 import com.lanneTia.front_end_layer.activity.DashboardActivity;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
 import com.lanneTia.stubs.Backend;
-import com.lanneTia.wraper_layer.retrofit.IRetrofitAPIMethods;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,9 +42,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAddDevicesNewTest {
@@ -113,18 +108,12 @@ public class FragmentAddDevicesNewTest {
         Path data = Files.createTempFile("stubs-data", ".json");
         Files.copy(Paths.get("stubs/data.json"), data, StandardCopyOption.REPLACE_EXISTING);
         Backend backend = new Backend(data, 0);
-        ReflectionHelpers.setStaticField(MyApplication.class, "api", new Retrofit.Builder()
-                .baseUrl("http://127.0.0.1:" + backend.port() + "/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(IRetrofitAPIMethods.class));
-        try {
+        try (AutoCloseable api = Phone.backendAt(backend.port(), backend::stop)) {
             ActivityController<DashboardActivity> screen = dashboard("2", 2);
             tapAndAnswer(screen.get().findViewById(R.id.listView), DialogInterface.BUTTON_POSITIVE);
             screen.pause().stop().destroy();
             assertTrue(Phone.pump(() -> MyApplication.groupdevieceListMaster.size() == 1, 5000));
             assertEquals("sensor", MyApplication.groupdevieceListMaster.get(0).getDeviceType());
-        } finally {
-            ReflectionHelpers.setStaticField(MyApplication.class, "api", null);
-            backend.stop();
         }
     }
 

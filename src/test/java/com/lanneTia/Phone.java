@@ -101,7 +101,8 @@ public final class Phone {
         return backendAt(port, () -> { });
     }
 
-    private static AutoCloseable backendAt(int port, Runnable stop) {
+    /** Points the app's REST calls, until close, at the backend on port; close then runs stop. */
+    public static AutoCloseable backendAt(int port, Runnable stop) {
         ReflectionHelpers.setStaticField(MyApplication.class, "api", new Retrofit.Builder()
                 .baseUrl("http://127.0.0.1:" + port + "/")
                 .addConverterFactory(GsonConverterFactory.create()).build().create(IRetrofitAPIMethods.class));

@@ -601,7 +601,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
         // Spinner click listener
         spinner!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parent: AdapterView<*>, view: View,
+                parent: AdapterView<*>, view: View?,
                 position: Int, id: Long
             ) {
                 // Stores the raw string, e.g. position 5 gives "1.0"; the save handler turns it
@@ -826,7 +826,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
                  * @param pos The position of the view in the adapter
                  * @param id The row id of the item that is selected
                  */
-            fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+            fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
                 val selectedItem = parent.getItemAtPosition(pos)
                 // pos indexes all four parallel arrays at once; a null array or one shorter than
                 // pos + 1 throws here.
@@ -853,7 +853,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
 
         groupspinner!!.setOnItemSelectedListener(
             object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
                     // Compares the item with "ON"; any other entry, here "OFF", maps to "1".
                     if (parent.getItemAtPosition(pos) == "ON") {
                         this@CreateFromScheduleActivity.status = "2"
@@ -915,6 +915,12 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
      * progressDialog if it is showing, and the second finishes, e.g. attempt 1 stays, attempt 2 >
      * 1 finishes.
      */
+    override fun onDestroy() {
+        if (client?.isConnected == true) client?.disconnect()
+        client?.unregisterResources()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         stopLoader()
         attempt++

@@ -112,7 +112,7 @@ class CreateFromScheduleActivityCallMqTTClosure(val activity: CreateFromSchedule
                 }
 
                 override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
-
+                    Toast.makeText(MyApplication.applicationContext, "Couldn't subscribe to: $topic_subscribe", Toast.LENGTH_SHORT).show()
                 }
             })
         } catch (ex: MqttException) {
@@ -124,6 +124,7 @@ class CreateFromScheduleActivityCallMqTTClosure(val activity: CreateFromSchedule
     }
 
     override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
+        Utility.getSharedInstance().dismissProgressDialog()
         Toast.makeText(
             MyApplication.applicationContext,
             "Connection failed",
