@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
-
 @RunWith(RobolectricTestRunner.class)
 public class CraeteFromHomeTimerActivityTest {
 
@@ -69,14 +67,10 @@ public class CraeteFromHomeTimerActivityTest {
 
     @Test
     public void brokerOutOfReachClosesTheWaitingDialog() throws Exception {
-        int closed;
-        try (ServerSocket port = new ServerSocket(0)) {
-            closed = port.getLocalPort();
-        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CraeteFromHomeTimerActivity.class).putExtra("POS", 0);
         CraeteFromHomeTimerActivity timer = Robolectric.buildActivity(CraeteFromHomeTimerActivity.class, intent).create().get();
         // a wrong broker address (Config reads its setting once for all tests), before the service connects to it
-        ReflectionHelpers.setField(timer.getClient(), "serverURI", "tcp://127.0.0.1:" + closed);
+        ReflectionHelpers.setField(timer.getClient(), "serverURI", "tcp://127.0.0.1:" + Phone.closedPort());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Phone.pump(() -> "Connection failed".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

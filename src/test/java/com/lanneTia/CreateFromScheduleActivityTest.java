@@ -135,10 +135,7 @@ public class CreateFromScheduleActivityTest {
                 Robolectric.buildActivity(CreateFromScheduleActivity.class, intent).setup().recreate();
         assertEquals("Hall Light", text(screen.get(), R.id.id_txt_title));
         assertTrue(Phone.pump(() -> screen.get().isConnected(), 5000));
-        String clientId = screen.get().getClient().getClientId();
-        Stubs stubs = Phone.stubs();
-        screen.pause().stop().destroy();
-        assertTrue(Phone.pump(() -> !stubs.clients().contains(clientId), 5000));
+        assertTrue(Phone.closeEndsSession(screen, screen.get().getClient().getClientId()));
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.lanneTia.front_end_layer.view.fragment.FragmentLoan;
 import com.lanneTia.front_end_layer.view.fragment.FragmentProfile;
 import com.lanneTia.intigration_layer.uitlity.DistanceCalculator;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
-import com.lanneTia.stubs.Stubs;
 import com.lanneTia.wraper_layer.retrofit.Config;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
@@ -185,10 +184,7 @@ public class DashboardPagesTest {
         otherPhone.close();
 
         // closed, the map ends its broker session and its tick
-        String clientId = maps.getClient().getClientId();
-        Stubs stubs = Phone.stubs();
-        screen.destroy();
-        assertTrue(Phone.pump(() -> !stubs.clients().contains(clientId)
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("timer")), 5000));
+        assertTrue(Phone.closeEndsSession(screen, maps.getClient().getClientId()));
+        assertTrue(Phone.pump(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("timer")), 5000));
     }
 }

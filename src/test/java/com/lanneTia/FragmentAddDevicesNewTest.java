@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,9 +101,7 @@ public class FragmentAddDevicesNewTest {
     @Test
     public void removalAnsweredOnceTheUserLeftStillReachesTheBoards() throws Exception {
         // a backend of its own over fresh data, as the test above removes user 2's boards from the shared one
-        Path data = Files.createTempFile("stubs-data", ".json");
-        Files.copy(Paths.get("stubs/data.json"), data, StandardCopyOption.REPLACE_EXISTING);
-        Backend backend = new Backend(data, 0);
+        Backend backend = new Backend(Phone.dataCopy(), 0);
         try (AutoCloseable api = Phone.backendAt(backend.port(), backend::stop)) {
             ActivityController<DashboardActivity> screen = dashboard("2", 2);
             tapAndAnswer(screen.get().findViewById(R.id.listView), DialogInterface.BUTTON_POSITIVE);

@@ -27,6 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,11 +72,30 @@ public final class Phone {
     /** The stubs, started once for all tests on the ports that the build chose, over a copy of their data. */
     public static synchronized Stubs stubs() throws Exception {
         if (stubs == null) {
-            Path data = Files.createTempFile("stubs-data", ".json");
-            Files.copy(Paths.get("stubs/data.json"), data, StandardCopyOption.REPLACE_EXISTING);
-            stubs = Stubs.start(data, Integer.getInteger("stubs.brokerPort"), Integer.getInteger("stubs.backendPort"));
+            stubs = Stubs.start(dataCopy(), Integer.getInteger("stubs.brokerPort"), Integer.getInteger("stubs.backendPort"));
         }
         return stubs;
+    }
+
+    /** A fresh copy of the stubs' data file, for a backend whose changes no other test sees. */
+    public static Path dataCopy() throws Exception {
+        Path data = Files.createTempFile("stubs-data", ".json");
+        Files.copy(Paths.get("stubs/data.json"), data, StandardCopyOption.REPLACE_EXISTING);
+        return data;
+    }
+
+    /** A port on this machine where nothing listens. */
+    public static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Destroys the screen and waits until the broker no longer has its client; false if it still has. */
+    public static boolean closeEndsSession(ActivityController<?> screen, String clientId) throws Exception {
+        Stubs broker = stubs();
+        screen.pause().stop().destroy();
+        return pump(() -> !broker.clients().contains(clientId), 5000);
     }
 
     /**
@@ -94,11 +114,7 @@ public final class Phone {
 
     /** Points the app's REST calls, until close, at a port where nothing listens, as when the phone is offline. */
     public static AutoCloseable unreachableBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        return backendAt(port, () -> { });
+        return backendAt(closedPort(), () -> { });
     }
 
     /** Points the app's REST calls, until close, at the backend on port; close then runs stop. */

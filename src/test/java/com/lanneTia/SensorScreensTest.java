@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.lanneTia.front_end_layer.activity.SwitchesActivity;
 import com.lanneTia.front_end_layer.activity.WeatherActivity;
 import com.lanneTia.stubs.Device;
-import com.lanneTia.stubs.Stubs;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -35,13 +34,6 @@ public class SensorScreensTest {
         Phone.bindMqttService();
     }
 
-    /** Closes the screen, which ends its broker session. */
-    private static void close(ActivityController<?> screen, String clientId) throws Exception {
-        Stubs stubs = Phone.stubs();
-        screen.destroy();
-        assertTrue(Phone.pump(() -> !stubs.clients().contains(clientId), 5000));
-    }
-
     @Test
     public void weatherShowsEachReadingAndBackCloses() throws Exception {
         ActivityController<WeatherActivity> screen = Robolectric.buildActivity(WeatherActivity.class).setup();
@@ -59,7 +51,7 @@ public class SensorScreensTest {
                 "pH", "6.5", "Rain", "2"), Phone.texts(weather.getWindow().getDecorView()));
         weather.findViewById(R.id.imgBack).performClick();
         assertTrue(weather.isFinishing());
-        close(screen, weather.getClient().getClientId());
+        assertTrue(Phone.closeEndsSession(screen, weather.getClient().getClientId()));
     }
 
     @Test
@@ -83,6 +75,6 @@ public class SensorScreensTest {
                 () -> temperature.getText().toString().equals("24 °C")));
         assertTrue(Phone.publishUntil("bqt/set_switch/" + MAC, "{\"D1\":\"0\",\"temperature\":\"25\"}",
                 () -> temperature.getText().toString().equals("25 °C")));
-        close(screen, switches.getClient().getClientId());
+        assertTrue(Phone.closeEndsSession(screen, switches.getClient().getClientId()));
     }
 }
