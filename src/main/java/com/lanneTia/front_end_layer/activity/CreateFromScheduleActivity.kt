@@ -645,7 +645,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
 
 
 
-        time!!.setOnClickListener(CreateFromScheduleActivityOnCreateClosure8(this))
+        time!!.setOnClickListener(CreateFromScheduleTimeClickListener(this))
         // All day flips the all flag and sets every day flag to the same new value, so the
         // single-day flags always match all after this runs; the text colors follow, white when
         // cleared and accent when set.
@@ -1459,7 +1459,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
         try {
             var token = client!!.connect(conOpt)
             // Callback
-            token.setActionCallback(CreateFromScheduleActivityCallMqTTClosure(this))
+            token.setActionCallback(CreateFromScheduleConnectListener(this))
         } catch (e: MqttException) {
             e.printStackTrace()
         }

@@ -129,7 +129,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
         navgiationDrwArrayList!!.add("Logout")
         toolbarLayout = findViewById<View>(R.id.toolbarLayout)
         drawer = findViewById(R.id.drawer_layout)
-        findViewById<View>(R.id.logout).setOnClickListener(DashboardActivityInitViewClosure(this))
+        findViewById<View>(R.id.logout).setOnClickListener(DashboardLogoutClickListener(this))
         publishonoff = findViewById<View>(R.id.publishonoff) as Button
         val txtTitle = findViewById<View>(R.id.id_txt_title) as CustomTextViewRegular
         txtTitle.text = SharedPreferenceManager.getInstance().readString(SharedPreferenceManager.KEY_FOS_Name, "")
@@ -438,7 +438,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
         deviceDAO.setUserId(SharedPreferenceManager.getInstance().readString(SharedPreferenceManager.KEY_FOS_ID, ""))
         val call = myApplication!!.getAPIInstance().getDeviceDetailsByUserIdGroupBy(deviceDAO)
 
-        call.enqueue(DashboardActivityGetUsergroupDesicesClosure())
+        call.enqueue(DashboardGroupDevicesCallback())
     }
 
 

@@ -237,7 +237,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
             )
         try {
             val token = client!!.connect(opt);
-            token.actionCallback = FragmentswitchesCallMqTTClosure(this)
+            token.actionCallback = FragmentswitchesConnectListener(this)
         } catch (e: MqttException) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.json.JSONObject
 
-class FragmentswitchesCallMqTTClosure(private val fragment: Fragmentswitches) : IMqttActionListener {
+class FragmentswitchesConnectListener(private val fragment: Fragmentswitches) : IMqttActionListener {
 
 
     override fun onSuccess(asyncActionToken: IMqttToken) {

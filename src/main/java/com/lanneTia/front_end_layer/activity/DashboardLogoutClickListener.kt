@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager
 
-class DashboardActivityInitViewClosure(val activity: DashboardActivity) : View.OnClickListener  {
+class DashboardLogoutClickListener(val activity: DashboardActivity) : View.OnClickListener  {
 
 
     override fun onClick(v: View?) {

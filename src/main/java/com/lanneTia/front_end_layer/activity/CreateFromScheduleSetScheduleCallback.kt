@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CreateFromScheduleActivitySetScheduleBySwitchKeyClosure: Callback<JsonObject> {
+class CreateFromScheduleSetScheduleCallback: Callback<JsonObject> {
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val responseJson = response.body()

@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class DashboardActivityGetUsergroupDesicesClosure: Callback<JsonObject> {
+class DashboardGroupDevicesCallback: Callback<JsonObject> {
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val responseJson = response.body()

@@ -15,7 +15,7 @@ import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.json.JSONObject
 
-class CreateFromScheduleActivityCallMqTTClosure(val activity: CreateFromScheduleActivity) : IMqttActionListener {
+class CreateFromScheduleConnectListener(val activity: CreateFromScheduleActivity) : IMqttActionListener {
 
     override fun onSuccess(asyncActionToken: IMqttToken) {
         activity.isConnected = true

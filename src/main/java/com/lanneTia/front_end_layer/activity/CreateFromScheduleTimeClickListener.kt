@@ -4,7 +4,7 @@ import android.app.TimePickerDialog
 import android.view.View
 import java.util.Calendar
 
-class CreateFromScheduleActivityOnCreateClosure8(val activity: CreateFromScheduleActivity): View.OnClickListener {
+class CreateFromScheduleTimeClickListener(val activity: CreateFromScheduleActivity): View.OnClickListener {
 
     override fun onClick(v: View?) {
         val cal = Calendar.getInstance()

@@ -3,7 +3,7 @@ package com.lanneTia.front_end_layer.view.fragment
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttToken
 
-class FragmentswitchesInitViewClosure : IMqttActionListener{
+class FragmentswitchesSubscribeListener : IMqttActionListener{
 
     override fun onSuccess(asyncActionToken: IMqttToken) {
 

@@ -2,7 +2,7 @@ package com.lanneTia.front_end_layer.activity
 
 import android.view.View
 
-object CreateFromScheduleActivityOnCreateClosure19: View.OnClickListener {
+object CreateFromScheduleApplyClickListener: View.OnClickListener {
     override fun onClick(v: View) {
         // No Operation
     }
