@@ -38,7 +38,7 @@ public class CraeteFromHomeTimerActivityTest {
 
     @Test
     public void appliesPickedMinutesAndClosesOnEcho() throws Exception {
-        // as the switch menu's Set Timer opens it (Fragmentswitches.Timmer)
+        // as the switch menu's Set Timer opens it (Fragmentswitches.setTimer)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CraeteFromHomeTimerActivity.class).putExtra("POS", 0);
         CraeteFromHomeTimerActivity timer = Robolectric.buildActivity(CraeteFromHomeTimerActivity.class, intent).setup().get();
         assertEquals("Hall Light", text(timer, R.id.devicename));

@@ -44,7 +44,7 @@ public class CreateFromScheduleActivityTest {
     private static CreateFromScheduleActivity open(int pos) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateFromScheduleActivity.class).putExtra("POS", pos);
         CreateFromScheduleActivity schedule = Robolectric.buildActivity(CreateFromScheduleActivity.class, intent).setup().get();
-        // the day buttons start all marked until getLastShedule shows the saved days
+        // the day buttons start all marked until getLastSchedule shows the saved days
         assertTrue(Phone.pump(() -> schedule.isConnected() && !marked(schedule).equals("MoTuWeThFrSaSu"), 5000));
         return schedule;
     }
@@ -147,7 +147,7 @@ public class CreateFromScheduleActivityTest {
         assertEquals("MoWe", marked(schedule));
 
         // saved without a day or a time picked, as the toolbar action stores it
-        schedule.getLastShedule("", "S1=,E1=,d=00.00");
+        schedule.getLastSchedule("", "S1=,E1=,d=00.00");
         assertEquals("", marked(schedule));
         assertEquals("6:30 AM", text(schedule, R.id.startTime));
 

@@ -37,7 +37,7 @@ class AddDevivceActivity : AppCompatActivity() {
         list!!.setOnItemClickListener { _, _, pos, _ ->
             val joining = FragmentAddDevicesNew()
             joining.mainWifi = mainWifi
-            joining.REconnectWiFi(bqtwifiList[pos])
+            joining.reconnectWiFi(bqtwifiList[pos])
             finish()
         }
         registerReceiver(receiverWifi, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))

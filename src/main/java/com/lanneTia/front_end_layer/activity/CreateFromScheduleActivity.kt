@@ -4,7 +4,7 @@
  * suffix. Weekday buttons, their layouts and one Boolean flag per day track which days are chosen.
  * MQTT client, message and device fields sit beside them. The companion object supplies helpers
  * that format and parse times with one shared "hh:mm:ss a" pattern, so a string from getStrTime
- * can be handed back to getLongFromyyyyMMdd.
+ * can be handed back to getLongFromStrTime.
  *
  * Holds the state of a schedule-creation screen: two parallel sets of time wheels (hour, minute,
  * second, meridiem), each with min/max bounds and item lists, plus seven day buttons paired with
@@ -309,7 +309,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
      * Selection flag for each day; getScheduleDays and getLastScheduleDays test them with ==
      * true.
      *
-     * getLastShedule sets every day flag again from the schedule it parses, so each one is true or
+     * getLastSchedule sets every day flag again from the schedule it parses, so each one is true or
      * false.
      */
     var all: Boolean = true
@@ -977,7 +977,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
     //   var sat: Boolean
     //   var sun: Boolean
     //   fun initialiseTimeWheel()
-    //   fun initialiseTimeWhee2()
+    //   fun initialiseTimeWheel2()
     /**
      * Must run after the content view holding these layouts is set. The casts to LinearLayout are
      * non-null, so a missing view throws here.
@@ -1188,7 +1188,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
 
 
         //以当前时间去设置控件的时间值
-        val time = getLongFromyyyyMMdd(getStrTime())
+        val time = getLongFromStrTime(getStrTime())
         // The parsed string holds no date, so the millis point to that clock time on the epoch day
         // in the default zone. The calendar uses the same default zone, so the fields match the
         // string. Example: "03:25:09 PM" gives HOUR 3, MINUTE 25, SECOND 9.
@@ -1216,7 +1216,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
         }
         // Called last so the wheels see the ranges and positions set above.
         initialiseTimeWheel()
-        initialiseTimeWhee2()
+        initialiseTimeWheel2()
     }
 
     /*
@@ -1276,7 +1276,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
         initPickerViews() // init hour min sec picker view
     }
 
-    fun initialiseTimeWhee2() {
+    fun initialiseTimeWheel2() {
         hourLoopView2 = findViewById(R.id.picker_hour2) as LoopView
         minLoopView2 = findViewById(R.id.picker_min2) as LoopView
         secLoopView2 = findViewById(R.id.picker_sec2) as LoopView
@@ -1490,7 +1490,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
                         val dataArr=user.toList()
                         scheduledDays=dataArr[0].getDays()
                         scheduledTimes=dataArr[0].getSchedule()
-                        getLastShedule(scheduledDays!!,scheduledTimes!!)
+                        getLastSchedule(scheduledDays!!,scheduledTimes!!)
                     }else if (!jsonObject.get("status").asBoolean)
                     {
                         Utility.sharedInstance.dismissProgressDialog()
@@ -1755,7 +1755,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
     /*
      * Parses a stored schedule string and shows it on the day-picker screen: start and end times go to
      * two labels, and each scheduled weekday gets a highlighted button and container. The work happens
-     * in one pass through getLastShedule. First it splits the input into key=value pairs and keeps the
+     * in one pass through getLastSchedule. First it splits the input into key=value pairs and keeps the
      * time and day values in fields. It then converts the times to 12-hour text, sets the seven day
      * flags and colours the views from those flags. Every view field must already hold its view,
      * because the method dereferences them all with !!.
@@ -1764,7 +1764,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
      * Applies a saved schedule to the screen: reads the start and end times and the days
      * from [scheduledTimes], fills in the time labels and marks the scheduled day buttons.
      */
-    fun getLastShedule(scheduledDayss: String, scheduledTimes: String) {
+    fun getLastSchedule(scheduledDayss: String, scheduledTimes: String) {
 
 
 
@@ -2135,7 +2135,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
          * @param time
          */
         // Parses a 12-hour "hh:mm:ss a" time; returns -1 when it cannot be parsed
-        fun getLongFromyyyyMMdd(time: String): Long {
+        fun getLongFromStrTime(time: String): Long {
             // The pattern carries only the time of day, so the parsed Date falls on 1 January 1970
             // in the default time zone. With a zone at UTC, "01:00:00 AM" yields 3600000. The
             // default locale decides which AM/PM markers are accepted.
@@ -2157,12 +2157,12 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
          * 获取到当前时间的字符串，格式为hh:mm:ss a
          *
          * A new SimpleDateFormat is built per call because the class is not thread-safe. The
-         * output uses the same pattern, so getLongFromyyyyMMdd can parse it.
+         * output uses the same pattern, so getLongFromStrTime can parse it.
          *
          * Formats the current moment in the same pattern the parser reads, for example "03:07:09
          * PM".
          *
-         * Current time in the same pattern, so the result can be passed to getLongFromyyyyMMdd;
+         * Current time in the same pattern, so the result can be passed to getLongFromStrTime;
          * the AM/PM text depends on the default locale.
          */
         fun getStrTime(): String {

@@ -1,7 +1,7 @@
 /*
  * Builds a six-tab dashboard once a device-list request for the stored user returns, and also
  * serves as an MQTT callback that reacts to incoming JSON messages. onCreate fires two
- * asynchronous requests. Every outcome of getUserDesices (status true, status false, HTTP error or
+ * asynchronous requests. Every outcome of getUserDevices (status true, status false, HTTP error or
  * network failure) dismisses the progress dialog and then runs initView, onClick and bottomBar in that
  * order. bottomBar fills the ViewPager through the inner ViewPagerAdapter and gives the tabs
  * custom views. messageArrived copies coordinates into fields and MyApplication statics, and
@@ -109,9 +109,9 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
         DashboardActivityContext = DashboardActivity()
         myApplication = MyApplication()
         // Both requests are enqueued and return at once, so onCreate finishes before either
-        // answers and the views are wired only from the getUserDesices callback.
-        getUsergroupDesices()
-        getUserDesices()
+        // answers and the views are wired only from the getUserDevices callback.
+        getUserGroupDevices()
+        getUserDevices()
 
     }
 
@@ -369,7 +369,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
      * and stored in MyApplication.devieceListMaster before the views are built. A null body (an
      * HTTP error), or one without status, is taken as a failed request.
      */
-    fun getUserDesices() {
+    fun getUserDevices() {
         Utility.getSharedInstance().showProgressDialog(this)
         // Add asynchronous API call using the APIInterface object
         val defaultUserName = Build.VERSION.RELEASE
@@ -429,7 +429,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
      * Sends the grouped device request for the same stored user id; with status true its answer
      * becomes MyApplication.groupdevieceListMaster, which the Add tab lists.
      */
-    fun getUsergroupDesices() {
+    fun getUserGroupDevices() {
 
         // Add asynchronous API call using the APIInterface object
         val defaultUserName = Build.VERSION.RELEASE
@@ -442,7 +442,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
     }
 
 
-    fun showDiloag(c: Context) {
+    fun showProgressDialog(c: Context) {
         Utility.getSharedInstance().showProgressDialog(c)
 
     }
@@ -450,7 +450,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
     /**
      * Dismisses the shared dialog held by Utility; the context argument is not used.
      */
-    fun hideDiloag(c: Context) {
+    fun hideProgressDialog(c: Context) {
         Utility.getSharedInstance().dismissProgressDialog()
 
     }

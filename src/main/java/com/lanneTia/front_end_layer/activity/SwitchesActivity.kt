@@ -202,7 +202,7 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
         }
     }
 
-    fun switcOn(pos: Int) {
+    fun switchOn(pos: Int) {
         Utility.sharedInstance.showProgressDialog(this)
         try {
             val str = "D" + (pos + 1)

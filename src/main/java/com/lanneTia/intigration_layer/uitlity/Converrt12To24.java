@@ -7,7 +7,7 @@ import java.util.Locale;
 
 public class Converrt12To24 {
 
-    public static String covert(String time12){
+    public static String convert(String time12){
 
         DateFormat outputformat = new SimpleDateFormat("hh:mm:ss aa", Locale.ENGLISH);
         DateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");

@@ -106,10 +106,10 @@ public class SwitchesGridAdapter extends RecyclerView.Adapter<SwitchesGridAdapte
                         int fianlPos=finalAdapterPos;
                         switch (item.getItemId()){
                             case R.id.rename:
-                                ((Fragmentswitches)mContext).remane(fianlPos);
+                                ((Fragmentswitches)mContext).rename(fianlPos);
                                 break;
                             case R.id.setTimer:
-                                ((Fragmentswitches)mContext).Timmer(fianlPos);
+                                ((Fragmentswitches)mContext).setTimer(fianlPos);
                                 break;
                             case R.id.setImage:
                                 ((Fragmentswitches)mContext).setImage(fianlPos);
@@ -131,7 +131,7 @@ public class SwitchesGridAdapter extends RecyclerView.Adapter<SwitchesGridAdapte
             @Override
             public void onClick(View v) {
                 int fnal=finalAdapterPos;
-                ((Fragmentswitches)mContext).switcOn(fnal);
+                ((Fragmentswitches)mContext).switchOn(fnal);
             }
         });
     }

@@ -144,7 +144,7 @@ class FragmentAddDevicesNew : Fragment() {
         }
 
         wifiDeviceList!!.onItemClickListener = AdapterView.OnItemClickListener { adapter2, c, pos, arg3 ->
-            alreatDailoag(MyApplication.groupdevieceListMaster[pos], pos)
+            alertDialog(MyApplication.groupdevieceListMaster[pos], pos)
         }
 
 
@@ -335,7 +335,7 @@ class FragmentAddDevicesNew : Fragment() {
         }
     }
 
-    fun REconnectWiFi(scanResult: ScanResult) {
+    fun reconnectWiFi(scanResult: ScanResult) {
         try {
             val networkSSID = scanResult.SSID
             val conf = WifiConfiguration()
@@ -495,7 +495,7 @@ class FragmentAddDevicesNew : Fragment() {
     }
 
 
-    fun alreatDailoag(dvo: DeviceDAO, pos: Int) {
+    fun alertDialog(dvo: DeviceDAO, pos: Int) {
         val builder1: AlertDialog.Builder
 
         builder1 = AlertDialog.Builder(activity)

@@ -306,7 +306,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
         startActivity(i)
     }
 
-    fun remane(pos: Int) {
+    fun rename(pos: Int) {
         val inflater = LayoutInflater.from(context)
         val promptsView = inflater.inflate(R.layout.user_input_dialog_box_rename, null)
 
@@ -321,7 +321,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
             .setCancelable(false)
             .setPositiveButton("set") { dialog, id ->
                 // send the entered name to the server
-                reName(pos as Int, userInput.text.toString())
+                renameAPI(pos as Int, userInput.text.toString())
             }
             .setNegativeButton("Cancel") { dialog, id ->
                 dialog.cancel()
@@ -335,14 +335,14 @@ class Fragmentswitches : Fragment(), MqttCallback {
     }
 
 
-    fun Timmer(pos: Int) {
+    fun setTimer(pos: Int) {
         val i = Intent(MyApplication.applicationContext, CraeteFromHomeTimerActivity::class.java)
         i.putExtra("POS", pos)
         startActivity(i)
 
     }
 
-    fun switcOn(pos: Int) {
+    fun switchOn(pos: Int) {
         Utility.getSharedInstance().showProgressDialog(activity!!)
 
         try {
@@ -378,7 +378,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
         Utility.getSharedInstance().dismissProgressDialog()
     }
 
-    fun getUserDesices() {
+    fun getUserDevices() {
         Utility.getSharedInstance().showProgressDialog(MyApplication.applicationContext)
 
         val versionNumber = Build.VERSION.RELEASE // version in string
@@ -431,7 +431,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
     }
 
 
-    fun reName(pos: Int, name: String) {
+    fun renameAPI(pos: Int, name: String) {
 
         Utility.getSharedInstance().showProgressDialog(MyApplication.applicationContext)
 
@@ -488,12 +488,12 @@ class Fragmentswitches : Fragment(), MqttCallback {
     override fun onResume() {
         switchesGridAdapter = SwitchesGridAdapter(this@Fragmentswitches, com.lanneTia.intigration_layer.uitlity.MyApplication.devieceListMaster)
         recyclerView!!.adapter = switchesGridAdapter
-        getUsergroupDesices()
+        getUserGroupDevices()
         super.onResume()
     }
 
 
-    fun getUsergroupDesices() {
+    fun getUserGroupDevices() {
 
         val versionNumber = Build.VERSION.RELEASE // version in string
         val sdkNumber = Build.VERSION.SDK_INT // version in int
