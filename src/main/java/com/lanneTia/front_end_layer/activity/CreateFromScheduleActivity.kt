@@ -90,7 +90,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
 
     /**
      * Typed as ArrayList<Any> so each wheel list can hold whatever item values the LoopView
-     * pickers display; hourList2 to merediumList2 mirror these for the second picker set.
+     * pickers display; hourList2 to meridiemList2 mirror these for the second picker set.
      *
      * Lists start empty and are typed ArrayList<Any>, so they accept items of any type.
      *
@@ -100,13 +100,13 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
     var hourList: ArrayList<Any> = ArrayList()
     var minList: ArrayList<Any> = ArrayList()
     var secList: ArrayList<Any> = ArrayList()
-    var merediumList:ArrayList<Any> = ArrayList()
+    var meridiemList:ArrayList<Any> = ArrayList()
     private val viewTextSize = 25
 
     var hourList2: ArrayList<Any> = ArrayList()
     var minList2: ArrayList<Any> = ArrayList()
     var secList2: ArrayList<Any> = ArrayList()
-    var merediumList2: ArrayList<Any> = ArrayList()
+    var meridiemList2: ArrayList<Any> = ArrayList()
     private val viewTextSize2 = 25
 
     /**
@@ -210,7 +210,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
     private var itemsAddress: Array<String>? = null
 
     private var itemsdeviceType: Array<String>? = null
-    private var itemsommandType: Array<String>? = null
+    private var itemsCommandType: Array<String>? = null
 
     private var itemsId: Array<String>? = null
 
@@ -352,7 +352,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
      * one.
      */
     private var attempt: Int = 0
-    internal var expectedOFFtimer :String? = null
+    internal var expectedSchedule :String? = null
 
     private var days = HashMap<String, String>()
 
@@ -389,10 +389,10 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
         save = findViewById<View>(R.id.save) as TextView
         save!!.visibility = View.VISIBLE
         var topbartext = findViewById<View>(R.id.id_txt_title) as TextView
-        var llMenucall = findViewById<View>(R.id.actionImgLayout) as LinearLayout
+        var actionMenuLayout = findViewById<View>(R.id.actionImgLayout) as LinearLayout
 
         // Every tap on the toolbar action area goes to getMessagesForMqttAndApiCall().
-        llMenucall.setOnClickListener(object : View.OnClickListener {
+        actionMenuLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 getMessagesForMqttAndApiCall()
             }
@@ -422,19 +422,19 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
                 val sdf2 = SimpleDateFormat("hh:mm a")
                 val sdf3 = SimpleDateFormat("yyyy-MM-dd")
                 val calendar = Calendar.getInstance()
-                var minutavalue = 0
+                var minuteValue = 0
                 // duration must hold a numeric string or toFloat throws NumberFormatException;
                 // values of 1 and more are read as hours, e.g. "2.0" gives 120 minutes.
                 if (duration.toFloat() >= 1) {
-                    minutavalue = (duration.toFloat() * 60).toInt()
+                    minuteValue = (duration.toFloat() * 60).toInt()
                 } else {
                     // Values below 1 are multiplied by 60.0 and 1.67 and truncated: "0.30" gives
                     // 18 × 1.67 = 30.06, so 30; "0.10" gives 10 and "0.45" gives 45.
-                    minutavalue = ((duration.toFloat()) * 60.0 * 1.67).toInt()
+                    minuteValue = ((duration.toFloat()) * 60.0 * 1.67).toInt()
                 }
                 // The minutes are added to the current time, and endtime is that moment in 24-hour
                 // HH:mm:ss form.
-                calendar.add(Calendar.MINUTE, minutavalue)
+                calendar.add(Calendar.MINUTE, minuteValue)
 
 
                 val endtime = sdf.format(calendar.getTime())
@@ -460,23 +460,23 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
                     endscheduleDate = "$scheduleDate $hourPos2:$minPos2:00 PM"
 
                 }
-                // sdf5 parses the 12-hour strings and sdf55 writes them back on the 24-hour clock;
+                // dateTime12Format parses the 12-hour strings and dateTime24Format writes them back on the 24-hour clock;
                 // the unpadded "3:5" still parses, because pattern letter counts do not fix digit
                 // counts when SimpleDateFormat parses numbers.
-                val sdf5 = SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa")
-                val sdf55 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                val dateTime12Format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa")
+                val dateTime24Format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
                 try {
-                    val enddate_one = sdf5.parse(endscheduleDate)
-                    val startdate_two = sdf5.parse(startscheduleDate)
+                    val endDate = dateTime12Format.parse(endscheduleDate)
+                    val startDate = dateTime12Format.parse(startscheduleDate)
                     // Inside this block startTime and endTime are local strings that shadow the
                     // TextView fields: startTime holds the end value and endTime the start value,
                     // e.g. "3:5:00 PM" becomes "... 15:05:00".
-                    val startTime = sdf55.format(enddate_one)
-                    val endTime = sdf55.format(startdate_two)
+                    val startTime = dateTime24Format.format(endDate)
+                    val endTime = dateTime24Format.format(startDate)
 
-                    val endStr = sdf55.parse(startTime)
-                    val startStr = sdf55.parse(endTime)
+                    val endStr = dateTime24Format.parse(startTime)
+                    val startStr = dateTime24Format.parse(endTime)
                     // The Date getters split the reparsed value into fields again, so start_time
                     // is built from the end string and is unpadded, e.g. 15:05:00 gives "15:5:0".
                     val h = endStr.hours
@@ -833,7 +833,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
                 this@CreateFromScheduleActivity.deviceId = this@CreateFromScheduleActivity.itemsId!![pos]
                 this@CreateFromScheduleActivity.PublishdeviceType = this@CreateFromScheduleActivity.itemsdeviceType!![pos]
                 this@CreateFromScheduleActivity.publishdeviceID = this@CreateFromScheduleActivity.itemsAddress!![pos]
-                this@CreateFromScheduleActivity.CommandType = this@CreateFromScheduleActivity.itemsommandType!![pos]
+                this@CreateFromScheduleActivity.CommandType = this@CreateFromScheduleActivity.itemsCommandType!![pos]
 
                 println("Selected device ID spinner value" + this@CreateFromScheduleActivity.deviceId)
             }
@@ -1366,10 +1366,10 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
         secLoopView!!.setInitPosition(secPos)
 
         // The order is fixed here, so timeMeridiemPos 0 means "AM" and 1 means "PM".
-        merediumList.add("AM")
-        merediumList.add("PM")
+        meridiemList.add("AM")
+        meridiemList.add("PM")
 
-        timeMeridiemView!!.setArrayList(merediumList)
+        timeMeridiemView!!.setArrayList(meridiemList)
         timeMeridiemView!!.setInitPosition(timeMeridiemPos)
     }
 
@@ -1399,10 +1399,10 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
         secLoopView2!!.setArrayList(secList2)
         secLoopView2!!.setInitPosition(secPos2)
 
-        merediumList2.add("AM")
-        merediumList2.add("PM")
+        meridiemList2.add("AM")
+        meridiemList2.add("PM")
 
-        timeMeridiemView2!!.setArrayList(merediumList2)
+        timeMeridiemView2!!.setArrayList(meridiemList2)
         timeMeridiemView2!!.setInitPosition(timeMeridiemPos2)
 
     }
@@ -1551,7 +1551,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
         jsonSwitch.put(startSwitch, startTimeSH)
         jsonSwitch.put(endSwitch, endTimeSH)
         val jsonString = jsonSwitch.toString()
-        expectedOFFtimer = jsonString
+        expectedSchedule = jsonString
 
         val message = MqttMessage()
         message.payload = jsonString.toString().toByteArray(Charsets.UTF_8)
@@ -1764,7 +1764,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
      * Applies a saved schedule to the screen: reads the start and end times and the days
      * from [scheduledTimes], fills in the time labels and marks the scheduled day buttons.
      */
-    fun getLastSchedule(scheduledDayss: String, scheduledTimes: String) {
+    fun getLastSchedule(savedDays: String, scheduledTimes: String) {
 
 
 

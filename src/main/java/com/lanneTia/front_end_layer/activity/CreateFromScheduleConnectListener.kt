@@ -58,7 +58,7 @@ class CreateFromScheduleConnectListener(val activity: CreateFromScheduleActivity
                                 MyApplication.devieceListMaster[activity.POS].macAddress.toString().trim()
                             )
                         ) {
-                            if (activity.expectedOFFtimer.equals(message.toString()))
+                            if (activity.expectedSchedule.equals(message.toString()))
                             {
                                 Utility.getSharedInstance().dismissProgressDialog()
                                 activity.finish()

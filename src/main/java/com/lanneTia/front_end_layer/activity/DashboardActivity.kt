@@ -68,7 +68,7 @@ import retrofit2.Response
 class DashboardActivity : AppCompatActivity(), MqttCallback {
 
     //region  Variable Declaration
-    private var navgiationDrwArrayList: ArrayList<String>? = null
+    private var navigationDrawerList: ArrayList<String>? = null
     /**
      * Opened from the toolbar action layout set up in initView; being lateinit, reading it before
      * assignment throws UninitializedPropertyAccessException.
@@ -122,11 +122,11 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
      */
     private fun initView() {
         //region Variable initialization
-        navgiationDrwArrayList = ArrayList()
-        navgiationDrwArrayList!!.add("About us")
-        navgiationDrwArrayList!!.add("Contact us")
-        navgiationDrwArrayList!!.add("How to use?")
-        navgiationDrwArrayList!!.add("Logout")
+        navigationDrawerList = ArrayList()
+        navigationDrawerList!!.add("About us")
+        navigationDrawerList!!.add("Contact us")
+        navigationDrawerList!!.add("How to use?")
+        navigationDrawerList!!.add("Logout")
         toolbarLayout = findViewById<View>(R.id.toolbarLayout)
         drawer = findViewById(R.id.drawer_layout)
         findViewById<View>(R.id.logout).setOnClickListener(DashboardLogoutClickListener(this))
@@ -284,8 +284,8 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
      */
     @Throws(Exception::class)
     override fun messageArrived(topic: String, message: MqttMessage) {
-        val retrivedmessage = message.toString();
-        val messageObj = JSONObject(retrivedmessage)
+        val retrievedMessage = message.toString();
+        val messageObj = JSONObject(retrievedMessage)
         if (messageObj.has("latitude")) {
             latitude = messageObj.getString("latitude")
             MyApplication.LatitudeC = messageObj.getString("latitude")
@@ -308,9 +308,9 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
         if (messageObj.has("imea")) {
             val imea = messageObj["imea"] as String
             val uri = Uri.parse("smsto:" + Config.DEVICE_MOBILE_NO)
-            val smsSIntent = Intent(Intent.ACTION_SENDTO, uri)
-            smsSIntent.putExtra("sms_body", "#ACKBQTGPS*")
-            startActivity(smsSIntent)
+            val smsIntent = Intent(Intent.ACTION_SENDTO, uri)
+            smsIntent.putExtra("sms_body", "#ACKBQTGPS*")
+            startActivity(smsIntent)
         }
         (adapter!!.getItem(2) as FragmentHome).getValues(messageObj)
 
@@ -459,7 +459,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
     private fun onClick() {
         publishonoff?.setOnClickListener {
             if (FragmentHome.isConnected) {
-                val settopic1 = "bqt/cmd/motor"
+                val topic = "bqt/cmd/motor"
                 val message: MqttMessage
                 // The payload inverts the last reported state: with isOn true it sends motor 0,
                 // otherwise motor 1, so a press before any report asks for motor 1.
@@ -475,7 +475,7 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
                 try {
                     // If publish throws, the stack trace is printed and the success toast is
                     // skipped because it follows publish inside the try.
-                    FragmentHome.client.publish(settopic1, message)
+                    FragmentHome.client.publish(topic, message)
                     Toast.makeText(this, "Published The Message ", Toast.LENGTH_SHORT).show()
 
                 } catch (e: Exception) {

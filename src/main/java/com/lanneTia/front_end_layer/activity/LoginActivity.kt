@@ -84,9 +84,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
      * the login button runs local checks before calling userLogin.
      */
     fun onClick() {
-        val tvNewTrans =
+        val signUp =
             findViewById<CustomTextViewRegular>(R.id.txtSignUp)
-                tvNewTrans.setOnClickListener {
+                signUp.setOnClickListener {
                     val intent = Intent(applicationContext, SignupActivity::class.java)
                    startActivity(intent)
             }

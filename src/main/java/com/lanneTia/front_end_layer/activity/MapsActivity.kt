@@ -74,10 +74,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback ,MqttCallback{
 
                 if (MyApplication.LatitudeC != null && MyApplication.longitudeC != null && ::mMap.isInitialized) {
 
-                    val sydney = LatLng(18.5204, 73.8567)
-                    val MyPosition = LatLng(MyApplication.LatitudeC!!.toDouble(), MyApplication.longitudeC!!.toDouble())
+                    val origin = LatLng(18.5204, 73.8567)
+                    val myPosition = LatLng(MyApplication.LatitudeC!!.toDouble(), MyApplication.longitudeC!!.toDouble())
                     val distanceCalculator = DistanceCalculator()
-                    val distance = distanceCalculator.greatCircleInMeters(sydney, MyPosition)
+                    val distance = distanceCalculator.greatCircleInMeters(origin, myPosition)
                     Toast.makeText(this@MapsActivity.applicationContext, "object is " + distance + " mtr away from origin", Toast.LENGTH_LONG).show()
 
 
@@ -107,9 +107,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback ,MqttCallback{
         mMap.addMarker(MarkerOptions().position(sydney).title("Marker in Sydney"))
         mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney))
         isMapready == true
-        val sydney1 = LatLng(18.5204, 73.8567)
-        mMap.addMarker(MarkerOptions().position(sydney1).title("Marker in Sydney"))
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney1))
+        val origin = LatLng(18.5204, 73.8567)
+        mMap.addMarker(MarkerOptions().position(origin).title("Marker in Sydney"))
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(origin))
         val zoom: CameraUpdate =CameraUpdateFactory.zoomTo(17f);
         mMap.animateCamera(zoom);
 

@@ -83,7 +83,7 @@ class SignupActivity : AppCompatActivity(), View.OnClickListener {
                         editUser!!.getText().toString().length >= 10
                     ) {
                         if (!editPassword!!.getText().toString().equals("", ignoreCase = true)) {
-                            userLogin()
+                            userSignup()
                         }
                     }
                 }
@@ -91,7 +91,7 @@ class SignupActivity : AppCompatActivity(), View.OnClickListener {
         )
     }
 
-    fun userLogin() {
+    fun userSignup() {
         Utility.getSharedInstance().showProgressDialog(this)
         val release = Build.VERSION.RELEASE
         val sdkVersion = Build.VERSION.SDK_INT

@@ -12,7 +12,7 @@ class SplashActivity : AppCompatActivity() {
     private var mDelayHandler: Handler? = null
 
     //Splash screen timer
-    private val splasTime = (5 * 1000).toLong()
+    private val splashTime = (5 * 1000).toLong()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,7 +23,7 @@ class SplashActivity : AppCompatActivity() {
 
     fun initView() {
         mDelayHandler = Handler()
-        mDelayHandler!!.postDelayed(mRunnable, splasTime)
+        mDelayHandler!!.postDelayed(mRunnable, splashTime)
     }
 
     fun onClick() {

@@ -71,8 +71,8 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
         val swicthname = arrayOf("Swicth-1", "Swicth-2 ", "Swicth-3", "Swicth-4", "Swicth-5", "Swicth-6", "Swicth-7", "Swicth-8")
 
         if (deviceStatusModel != null) {
-            deviceStatusModel!!.deviceNAme = "xyz"
-            deviceStatusModel!!.deviceid = "0"
+            deviceStatusModel!!.deviceName = "xyz"
+            deviceStatusModel!!.deviceId = "0"
         }
 
         //when press_back button
@@ -145,28 +145,28 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
 
                             val json = JSONObject(message.toString())
                             if (json.has("temperature")) {
-                                val jsonTemp = json.get("temperature")
-                                findViewById<CustomTextViewRegular>(R.id.temptxt).setText(jsonTemp.toString() + " °C")
+                                val temperature = json.get("temperature")
+                                findViewById<CustomTextViewRegular>(R.id.temptxt).setText(temperature.toString() + " °C")
                             }
                             if (json.has("humidity")) {
-                                val jsonTemp1 = json.get("humidity")
-                                findViewById<CustomTextViewRegular>(R.id.humiditytxt).setText(jsonTemp1.toString() + " %")
+                                val humidity = json.get("humidity")
+                                findViewById<CustomTextViewRegular>(R.id.humiditytxt).setText(humidity.toString() + " %")
                             }
                             if (json.has("light")) {
-                                val jsonTemp2 = json.get("light")
-                                findViewById<CustomTextViewRegular>(R.id.lighttxt).setText(jsonTemp2.toString())
+                                val light = json.get("light")
+                                findViewById<CustomTextViewRegular>(R.id.lighttxt).setText(light.toString())
                             }
                             if (json.has("moisture")) {
-                                val jsonTemp3 = json.get("moisture")
-                                findViewById<CustomTextViewRegular>(R.id.moisturetxt).setText(jsonTemp3.toString())
+                                val moisture = json.get("moisture")
+                                findViewById<CustomTextViewRegular>(R.id.moisturetxt).setText(moisture.toString())
                             }
                             if (json.has("ph")) {
-                                val jsonTemp4 = json.get("ph")
-                                findViewById<CustomTextViewRegular>(R.id.phtxt).setText(jsonTemp4.toString())
+                                val ph = json.get("ph")
+                                findViewById<CustomTextViewRegular>(R.id.phtxt).setText(ph.toString())
                             }
                             if (json.has("rain")) {
-                                val jsonTemp5 = json.get("rain")
-                                findViewById<CustomTextViewRegular>(R.id.raintxt).setText(jsonTemp5.toString())
+                                val rain = json.get("rain")
+                                findViewById<CustomTextViewRegular>(R.id.raintxt).setText(rain.toString())
                             }
                         }
 

@@ -9,11 +9,11 @@ public class Converrt12To24 {
 
     public static String convert(String time12){
 
-        DateFormat outputformat = new SimpleDateFormat("hh:mm:ss aa", Locale.ENGLISH);
-        DateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
+        DateFormat inputFormat = new SimpleDateFormat("hh:mm:ss aa", Locale.ENGLISH);
+        DateFormat outputFormat = new SimpleDateFormat("HH:mm:ss");
         String output = null;
         try {
-            output = inputFormat.format(outputformat.parse(time12));
+            output = outputFormat.format(inputFormat.parse(time12));
             System.out.println(output);
 
         } catch (ParseException e) {

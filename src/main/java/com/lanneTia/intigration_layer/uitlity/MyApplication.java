@@ -36,7 +36,7 @@ public class MyApplication extends Application {
     private static IRetrofitAPIMethods api;
     public static String LatitudeC;
     public static String longitudeC;
-    private static Retrofit __retrofit;
+    private static Retrofit retrofit;
     public static Point displaySize = new Point();
     public static float density = 1;
     public static final String TAG = MyApplication.class
@@ -91,14 +91,14 @@ public class MyApplication extends Application {
     }
 
     public Retrofit getRetrofitInstance() {
-        if (__retrofit == null) {
-            __retrofit = new Retrofit.Builder()
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
                     .baseUrl(Config.BASE_URL_AV)
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .build();
 
         }
-        return __retrofit;
+        return retrofit;
     }
 
 

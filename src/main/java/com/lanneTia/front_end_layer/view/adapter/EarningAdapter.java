@@ -33,12 +33,12 @@ public class EarningAdapter extends RecyclerView.Adapter<EarningAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.txtview.setText(arrayList.get(position).toString());
-        String s3="";
-        String[] s2=s3.split(",");
-        for(int i=0;i<s2.length;i++) {
-            String a=s2[i];
+        String schedule="";
+        String[] pairs=schedule.split(",");
+        for(int i=0;i<pairs.length;i++) {
+            String pair=pairs[i];
             String myVal="";
-            String[] which = a.split("=");
+            String[] which = pair.split("=");
             if(which[0].equals("S1")){
                 myVal=which[1];
             }else if(which[0].equals("S2")){

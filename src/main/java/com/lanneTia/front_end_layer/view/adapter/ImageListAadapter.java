@@ -14,20 +14,20 @@ import com.lanneTia.R;
 public class ImageListAadapter extends BaseAdapter
 {
     Context context;
-    int[] CategoryDAO;
+    int[] images;
     String[] profation;
 
-    public ImageListAadapter(Context mContext,int[] mCategoryDAO)
+    public ImageListAadapter(Context mContext,int[] mImages)
     {
         context = mContext;
-        CategoryDAO = mCategoryDAO;
+        images = mImages;
 
     }
 
     @Override
     public int getCount()
     {
-        return CategoryDAO.length;
+        return images.length;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ImageListAadapter extends BaseAdapter
         View itemView = LayoutInflater.from(context).inflate(R.layout.single_image_list_item, parent, false);
         holder.icon = itemView.findViewById(R.id.icon);
 
-        holder.icon.setImageResource(CategoryDAO[position]);
+        holder.icon.setImageResource(images[position]);
         itemView.setTag(holder);
         return itemView;
     }

@@ -59,7 +59,7 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
     private var minutetext: TextView? = null
     private var itemsId: Array<String>? = null
     private var itemsAddress: Array<String>? = null
-    private var itemsommandType: Array<String>? = null
+    private var itemsCommandType: Array<String>? = null
     private var itemsdeviceType: Array<String>? = null
     var deviceMac = "00:11:22:33:44:55"
 
@@ -120,7 +120,7 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
         rocketImage = findViewById(com.lanneTia.R.id.rocket_image) as ImageView
         timeText = findViewById(com.lanneTia.R.id.timeText) as TextView
 
-        val homePageBackgroundImage = findViewById(com.lanneTia.R.id.devicename) as TextView
+        val deviceName = findViewById(com.lanneTia.R.id.devicename) as TextView
 
         Anim = findViewById<View>(com.lanneTia.R.id.Anim) as RelativeLayout
         Anim!!.setVisibility(View.GONE)
@@ -185,9 +185,9 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
 
 
         if (MyApplication.devieceListMaster.get(POS!!).getName().toString().trim().toString().length > 0) {
-            homePageBackgroundImage.text = MyApplication.devieceListMaster.get(POS!!).getName().toString().trim().toString()
+            deviceName.text = MyApplication.devieceListMaster.get(POS!!).getName().toString().trim().toString()
         } else {
-            homePageBackgroundImage.text = MyApplication.devieceListMaster.get(POS!!).getKey().toString().trim().toString()
+            deviceName.text = MyApplication.devieceListMaster.get(POS!!).getKey().toString().trim().toString()
         }
         PublishdeviceType="ac"
         publishdeviceID = "bc"
@@ -341,7 +341,7 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
                 val macAddres: String = MyApplication.devieceListMaster.get(POS!!).getMacAddress().toString().trim().toString()
 
 
-                val message2 = MqttMessage()
+                val message = MqttMessage()
                 val jsonObject = JSONObject()
                 // off timer payload: device key -> selected minutes minus one
                 jsonObject.put(MyApplication.devieceListMaster.get(POS!!).getKey(), selectedTimer!!-1)
@@ -349,11 +349,11 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
 
                 var dataText = jsonObject.toString()
                 val dataBytes = dataText.toByteArray()
-                message2.payload = dataBytes
+                message.payload = dataBytes
                 expectedOFFtimer = jsonObject.toString()
 
-                client!!.publish("bqt/device_offtimer/" + MyApplication.devieceListMaster.get(POS!!).getMacAddress().toString().trim().toString(), message2)
-                client!!.publish("bqt/device_offtimer/" + MyApplication.devieceListMaster.get(POS!!).getMacAddress().toString().trim().toString(), message2)
+                client!!.publish("bqt/device_offtimer/" + MyApplication.devieceListMaster.get(POS!!).getMacAddress().toString().trim().toString(), message)
+                client!!.publish("bqt/device_offtimer/" + MyApplication.devieceListMaster.get(POS!!).getMacAddress().toString().trim().toString(), message)
 
 
                 /*****************Progress Dialog Loader********************/

@@ -15,17 +15,17 @@ import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.json.JSONObject
 
-internal class CraeteFromHomeTimerConnectListener(private val ACT: CraeteFromHomeTimerActivity?) :
+internal class CraeteFromHomeTimerConnectListener(private val activity: CraeteFromHomeTimerActivity?) :
     IMqttActionListener {
     override fun onSuccess(asyncActionToken: IMqttToken) {
         //Mark MQTT client as connected
-        ACT!!.isConnected = true
+        activity!!.isConnected = true
         Toast.makeText(MyApplication.applicationContext, "Connection successful", Toast.LENGTH_SHORT)
             .show()
         Utility.sharedInstance.dismissProgressDialog()
 
         //we need to implement what happens when the app receives certain messages on our subscribed topics
-        ACT.client!!.setCallback(object : MqttCallback {
+        activity.client!!.setCallback(object : MqttCallback {
             override fun connectionLost(cause: Throwable) {
                 Log.d(ContentValues.TAG, "The Connection was lost.")
             }
@@ -33,12 +33,12 @@ internal class CraeteFromHomeTimerConnectListener(private val ACT: CraeteFromHom
             override fun messageArrived(topic: String, message: MqttMessage) {
                 Log.d(ContentValues.TAG, "Incoming message from $topic: $message")
                 if (topic.contains("set_switch")) {
-                    ACT.jsonSwitch =
+                    activity.jsonSwitch =
                         JSONObject(message.toString())
-                    val cnt_ =
+                    val count =
                         MyApplication.devieceListMaster.size
-                    for (i in 0 until cnt_) {
-                        ACT.jsonSwitch =
+                    for (i in 0 until count) {
+                        activity.jsonSwitch =
                             JSONObject(message.toString()) as JSONObject
                         if (MyApplication.devieceListMaster != null) {
                             if (topic.contains(
@@ -46,7 +46,7 @@ internal class CraeteFromHomeTimerConnectListener(private val ACT: CraeteFromHom
                                         .toString().trim())
                             ) {
                                 MyApplication.devieceListMaster[i]
-                                    .jsonSwitch = ACT.jsonSwitch
+                                    .jsonSwitch = activity.jsonSwitch
                                 MyApplication.devieceListMaster[i].isOnline =
                                     "1"
                             }
@@ -55,19 +55,19 @@ internal class CraeteFromHomeTimerConnectListener(private val ACT: CraeteFromHom
                 }
 
                 if (topic.contains("get_schedule")) {
-                    ACT.jsonSwitch =
+                    activity.jsonSwitch =
                         JSONObject(message.toString())
-                    ACT.jsonSwitch =
+                    activity.jsonSwitch =
                         JSONObject(message.toString()) as JSONObject
 
                     if (MyApplication.devieceListMaster != null) {
                         if (topic.contains(
-                                MyApplication.devieceListMaster[ACT.POS!!]
+                                MyApplication.devieceListMaster[activity.POS!!]
                                     .macAddress.toString().trim())
                         ) {
-                            if (ACT.expectedOFFtimer == message.toString()) {
+                            if (activity.expectedOFFtimer == message.toString()) {
                                 Utility.sharedInstance.dismissProgressDialog()
-                                ACT.finish()
+                                activity.finish()
                             }
                         }
                     }
@@ -78,37 +78,37 @@ internal class CraeteFromHomeTimerConnectListener(private val ACT: CraeteFromHom
                 if (jsonObject.has("temperature")) {
                     val temperature = jsonObject.get("temperature")
                     val tvTemperature: CustomTextViewRegular =
-                        ACT.findViewById(R.id.temptxt)
+                        activity.findViewById(R.id.temptxt)
                     tvTemperature.setText("$temperature" + " °C")
                 }
                 if (jsonObject.has("humidity")) {
                     val humidity = jsonObject.get("humidity")
                     val tvHumidity: CustomTextViewRegular =
-                        ACT.findViewById(R.id.humiditytxt)
+                        activity.findViewById(R.id.humiditytxt)
                     tvHumidity.setText("$humidity" + " %")
                 }
                 if (jsonObject.has("light")) {
                     val light = jsonObject.get("light")
                     val tvLight: CustomTextViewRegular =
-                        ACT.findViewById(R.id.lighttxt)
+                        activity.findViewById(R.id.lighttxt)
                     tvLight.setText(light.toString() + "")
                 }
                 if (jsonObject.has("moisture")) {
                     val moisture = jsonObject.get("moisture")
                     val tvMoisture: CustomTextViewRegular =
-                        ACT.findViewById(R.id.moisturetxt)
+                        activity.findViewById(R.id.moisturetxt)
                     tvMoisture.setText(moisture.toString() + "")
                 }
                 if (jsonObject.has("ph")) {
                     val ph = jsonObject.get("ph")
                     val tvPH: CustomTextViewRegular =
-                        ACT.findViewById(R.id.phtxt)
+                        activity.findViewById(R.id.phtxt)
                     tvPH.setText(ph.toString() + "")
                 }
                 if (jsonObject.has("rain")) {
                     val rain = jsonObject.get("rain")
                     val tvRain: CustomTextViewRegular =
-                        ACT.findViewById(R.id.raintxt)
+                        activity.findViewById(R.id.raintxt)
                     tvRain.setText(rain.toString() + "")
                 }
             }
@@ -117,11 +117,11 @@ internal class CraeteFromHomeTimerConnectListener(private val ACT: CraeteFromHom
             }
         })
 
-        val topic = "bqt/get_schedule/" + MyApplication.devieceListMaster[ACT.POS!!].macAddress
+        val topic = "bqt/get_schedule/" + MyApplication.devieceListMaster[activity.POS!!].macAddress
             .toString().trim()
         //once connection is acheived, MQTT client subscribe to your topics
         try {
-            val subToken = ACT.client!!.subscribe(topic, 1)
+            val subToken = activity.client!!.subscribe(topic, 1)
             //Set callbacks for different scenarios
             subToken.actionCallback = object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken) {

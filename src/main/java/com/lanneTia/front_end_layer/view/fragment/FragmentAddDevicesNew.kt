@@ -50,9 +50,9 @@ class FragmentAddDevicesNew : Fragment() {
     private var receiverWifi: WifiReceiver? = null
     private var sb: StringBuilder? = null
     private var wifiList: List<ScanResult>? = null
-    internal var connect_btn: Button? = null
+    internal var scanBtn: Button? = null
     internal var refresh: Button? = null
-    internal var verfy: Button? = null
+    internal var verify: Button? = null
     private var bqtwifiList: MutableList<ScanResult>? = null
     private var ssid_selected: String? = null
     internal var scanlayout: LinearLayout? = null
@@ -92,9 +92,9 @@ class FragmentAddDevicesNew : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         myView = inflater.inflate(R.layout.add_freagment, container, false)
-        connect_btn = myView!!.findViewById<View>(R.id.scanBtn) as Button
+        scanBtn = myView!!.findViewById<View>(R.id.scanBtn) as Button
         refresh = myView!!.findViewById<View>(R.id.reload) as Button
-        verfy = myView!!.findViewById<View>(R.id.verfy) as Button
+        verify = myView!!.findViewById<View>(R.id.verfy) as Button
         back = myView!!.findViewById<View>(R.id.back) as Button
         scanlayout = myView!!.findViewById<View>(R.id.scanlayout) as LinearLayout
         scanlayout = myView!!.findViewById<View>(R.id.scanlayout) as LinearLayout
@@ -114,7 +114,7 @@ class FragmentAddDevicesNew : Fragment() {
 
 
         // The verify button has no action
-        verfy!!.setOnClickListener {
+        verify!!.setOnClickListener {
         }
         back!!.setOnClickListener {
             weblayout!!.visibility = View.GONE
@@ -124,7 +124,7 @@ class FragmentAddDevicesNew : Fragment() {
             setLogin()
 
         }
-        connect_btn!!.setOnClickListener {
+        scanBtn!!.setOnClickListener {
             // the scan's access points reach the list, and joining one of them shows the setup page
             if (receiverWifi == null) {
                 receiverWifi = WifiReceiver()
@@ -304,14 +304,14 @@ class FragmentAddDevicesNew : Fragment() {
                 wifiList = mainWifi!!.scanResults
                 sb!!.append("\n Number Of Wifi connections :" + wifiList!!.size + "\n\n")
                 bqtwifiList = ArrayList()
-                val adapeter = ArrayList<String>()
+                val ssidList = ArrayList<String>()
                 for (i in wifiList!!.indices) {
                     if (wifiList!![i].SSID.contains("BQT-") || wifiList!![i].SSID.contains("ESP_")) {
 
                         sb!!.append((i + 1).toString() + ". ")
                         sb!!.append(wifiList!![i].toString())
                         sb!!.append("\n\n")
-                        adapeter.add(wifiList!![i].SSID)
+                        ssidList.add(wifiList!![i].SSID)
                         bqtwifiList!!.add(wifiList!![i])
                     }
 
@@ -327,7 +327,7 @@ class FragmentAddDevicesNew : Fragment() {
                     listLayout!!.visibility = View.GONE
                 }
 
-                val adapter = ArrayAdapter(activity!!, android.R.layout.simple_list_item_1, adapeter.toTypedArray())
+                val adapter = ArrayAdapter(activity!!, android.R.layout.simple_list_item_1, ssidList.toTypedArray())
 
                 wifiDeviceList!!.adapter = adapter
 
@@ -495,21 +495,21 @@ class FragmentAddDevicesNew : Fragment() {
     }
 
 
-    fun alertDialog(dvo: DeviceDAO, pos: Int) {
-        val builder1: AlertDialog.Builder
+    fun alertDialog(device: DeviceDAO, pos: Int) {
+        val builder: AlertDialog.Builder
 
-        builder1 = AlertDialog.Builder(activity)
-        builder1.setTitle("Alert!! Device will be remove")
-        builder1.setMessage("Device will remove from your account. you have to reset again to add, Do you want to remove it?")
+        builder = AlertDialog.Builder(activity)
+        builder.setTitle("Alert!! Device will be remove")
+        builder.setMessage("Device will remove from your account. you have to reset again to add, Do you want to remove it?")
 
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 "YES"
-        ) { p0, p1 -> deleteDevices(dvo, pos) }
+        ) { p0, p1 -> deleteDevices(device, pos) }
 
-        builder1.setNegativeButton("No") { dialog, which -> dialog.dismiss() }
+        builder.setNegativeButton("No") { dialog, which -> dialog.dismiss() }
 
-        val alert11 = builder1.create()
-        alert11.show()
+        val alert = builder.create()
+        alert.show()
     }
 
 

@@ -36,11 +36,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FragmentHome extends Fragment {
-    private RecyclerView mListVechicle;
+    private RecyclerView mListVehicle;
     private RecyclerView mListEarningMonth;
     private RecyclerView mListInstallment;
     public static TextView mTxtTempFrag, mTxtHumFrag, mTxtPhFrag;
-    private LinearLayout mLayWather;
+    private LinearLayout mLayWeather;
     private RecyclerView mGridViewDevices;
     private View myView;
     private JSONObject jsonObject;
@@ -73,10 +73,10 @@ public class FragmentHome extends Fragment {
     }
 
     private void initView(View view) {
-        mListVechicle = view.findViewById(R.id.listVehicle);
+        mListVehicle = view.findViewById(R.id.listVehicle);
         mGridViewDevices = view.findViewById(R.id.gridview);
         mGridViewDevices.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mLayWather = view.findViewById(R.id.layWeather);
+        mLayWeather = view.findViewById(R.id.layWeather);
         mListEarningMonth = view.findViewById(R.id.listEarningMonth);
         mListInstallment = view.findViewById(R.id.listInstallment);
         temptxt  = view.findViewById(R.id.temp_txt);
@@ -91,7 +91,7 @@ public class FragmentHome extends Fragment {
 
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mListVechicle.setLayoutManager(layoutManager);
+        mListVehicle.setLayoutManager(layoutManager);
 
         LinearLayoutManager layoutManager2
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -118,7 +118,7 @@ public class FragmentHome extends Fragment {
         listInstallment.add("APR  ₹500");
 
         VehicleAdapter adapter = new VehicleAdapter(getActivity(), listVehicle);
-        mListVechicle.setAdapter(adapter);
+        mListVehicle.setAdapter(adapter);
 
         EarningAdapter adapter2 = new EarningAdapter(getActivity(), listMonth);
         mListEarningMonth.setAdapter(adapter2);
@@ -135,7 +135,7 @@ public class FragmentHome extends Fragment {
 
     private void onClick() {
 
-        mLayWather.setOnClickListener(new View.OnClickListener() {
+        mLayWeather.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // open weather screen
@@ -208,10 +208,10 @@ public class FragmentHome extends Fragment {
                     client.setCallback((MqttCallback) getContext());
 
                     String imea = "8669072307";
-                    String topicNew2 = "bqt/getdevice_Imea/" + imea;
+                    String imeaTopic = "bqt/getdevice_Imea/" + imea;
                     try {
                         client.subscribe("bqt/sensorData", 1);
-                        client.subscribe(topicNew2, 1);
+                        client.subscribe(imeaTopic, 1);
                         client.subscribe("bqt/device_status/867959033019388", 1);
                         client.subscribe("bqt/set_switch/5C:CF:7F:78:0E:DA", 1)
                                 .setActionCallback(new IMqttActionListener() {

@@ -147,8 +147,8 @@ class Fragmentswitches : Fragment(), MqttCallback {
                 R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off,
                 R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off)
 
-        deviceStatusModel?.deviceNAme = "xyz"
-        deviceStatusModel?.deviceid = 0.toString()
+        deviceStatusModel?.deviceName = "xyz"
+        deviceStatusModel?.deviceId = 0.toString()
 
         switchesGridAdapter = SwitchesGridAdapter(this@Fragmentswitches, MyApplication.devieceListMaster)
         recyclerView!!.adapter = switchesGridAdapter
@@ -189,10 +189,10 @@ class Fragmentswitches : Fragment(), MqttCallback {
                 if (last != MyApplication.devieceListMaster.get(i).getMacAddress().toString().trim().toString()) {
                     last = MyApplication.devieceListMaster.get(i).getMacAddress().toString().trim().toString()
 
-                     var muesg2 = MqttMessage()
-                        var muesg = "{\"D1\":\"0\",\"D2\":\"0\",\"D3\":\"0\",\"D6\":\"0\",\"D7\":\"0\",\"D8\":\"0\",\"D4\":\"0\",\"D5\":\"0\"}"
-                        muesg2.payload = muesg.toByteArray()
-                        client!!.publish("bqt/device_status/" + MyApplication.devieceListMaster.get(i).getMacAddress().toString().trim().toString(), muesg2)
+                     var message = MqttMessage()
+                        var payload = "{\"D1\":\"0\",\"D2\":\"0\",\"D3\":\"0\",\"D6\":\"0\",\"D7\":\"0\",\"D8\":\"0\",\"D4\":\"0\",\"D5\":\"0\"}"
+                        message.payload = payload.toByteArray()
+                        client!!.publish("bqt/device_status/" + MyApplication.devieceListMaster.get(i).getMacAddress().toString().trim().toString(), message)
 
 
                 }
@@ -209,10 +209,10 @@ class Fragmentswitches : Fragment(), MqttCallback {
 
                 if (last != MyApplication.devieceListMaster.get(i).getMacAddress().toString().trim().toString()) {
                     last = MyApplication.devieceListMaster.get(i).getMacAddress().toString().trim().toString()
-                    var muesg2 = MqttMessage()
-                    var muesg = "{\"D1\":\"1\",\"D2\":\"1\",\"D3\":\"1\",\"D6\":\"1\",\"D7\":\"1\",\"D8\":\"1\",\"D4\":\"1\",\"D5\":\"1\"}"
-                    muesg2.payload = muesg.toByteArray()
-                    client!!.publish("bqt/device_status/" + MyApplication.devieceListMaster.get(i).getMacAddress().toString().trim().toString(), muesg2)
+                    var message = MqttMessage()
+                    var payload = "{\"D1\":\"1\",\"D2\":\"1\",\"D3\":\"1\",\"D6\":\"1\",\"D7\":\"1\",\"D8\":\"1\",\"D4\":\"1\",\"D5\":\"1\"}"
+                    message.payload = payload.toByteArray()
+                    client!!.publish("bqt/device_status/" + MyApplication.devieceListMaster.get(i).getMacAddress().toString().trim().toString(), message)
 
                 }
 
@@ -361,11 +361,11 @@ class Fragmentswitches : Fragment(), MqttCallback {
             var jsonValue = jsonObject.toString()
 
 
-            var muesg2 = MqttMessage()
-            var muesg = jsonValue.toString()
-            muesg2.payload = muesg.toByteArray()
+            var message = MqttMessage()
+            var payload = jsonValue.toString()
+            message.payload = payload.toByteArray()
 
-            client!!.publish("bqt/device_status/" + MyApplication.devieceListMaster.get(pos).getMacAddress().toString().trim().toString(), muesg2)
+            client!!.publish("bqt/device_status/" + MyApplication.devieceListMaster.get(pos).getMacAddress().toString().trim().toString(), message)
         } catch (e: Exception) {
 
             e.printStackTrace()

@@ -5,25 +5,25 @@ import org.json.JSONObject;
 /** A board the screen shows, with the state of its switches as the board last reported it. */
 public class DeviceStatusModel {
 
-    private String deviceid;
-    private String deviceNAme;
+    private String deviceId;
+    private String deviceName;
     /** Switch key ("D1", ...) to "1" or "0"; kept on the phone only, never sent or read by Gson. */
     private transient JSONObject jsonSwitch;
 
-    public String getDeviceid() {
-        return deviceid;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setDeviceid(String deviceid) {
-        this.deviceid = deviceid;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public String getDeviceNAme() {
-        return deviceNAme;
+    public String getDeviceName() {
+        return deviceName;
     }
 
-    public void setDeviceNAme(String deviceNAme) {
-        this.deviceNAme = deviceNAme;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
     public JSONObject getJsonSwitch() {
