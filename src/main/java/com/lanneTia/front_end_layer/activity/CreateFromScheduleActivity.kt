@@ -14,7 +14,6 @@ package com.lanneTia.front_end_layer.activity
 
 import android.app.ProgressDialog
 import android.graphics.drawable.AnimationDrawable
-import android.os.Build
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
@@ -827,7 +826,6 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
                  * @param id The row id of the item that is selected
                  */
             fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
-                val selectedItem = parent.getItemAtPosition(pos)
                 // pos indexes all four parallel arrays at once; a null array or one shorter than
                 // pos + 1 throws here.
                 this@CreateFromScheduleActivity.deviceId = this@CreateFromScheduleActivity.itemsId!![pos]
@@ -1469,9 +1467,7 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
     fun getScheduleBySwitchKey() {
         Utility.sharedInstance.showProgressDialog(MyApplication.applicationContext)
         var deviceRequest = DeviceDAO()
-        val manufacturer = Build.VERSION.RELEASE // Release Version via Constants
-        val version = Build.VERSION.SDK_INT
-        deviceRequest.setSwitchKey((MyApplication.devieceListMaster[POS] as DeviceDAO).getSwitchKey())
+        deviceRequest.setSwitchKey(MyApplication.devieceListMaster[POS].getSwitchKey())
 
         deviceRequest.setUserId(SharedPreferenceManager.getInstance().readString("KEY_FOS_ID", ""))
 
@@ -1485,7 +1481,6 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
 
 
                         Utility.sharedInstance.dismissProgressDialog()
-                        val deviceRequest = DeviceDAO()
                         val user = Gson().fromJson(jsonObject.get("userObject"), Array<DeviceDAO>::class.java)
                         val dataArr=user.toList()
                         scheduledDays=dataArr[0].getDays()
@@ -1509,14 +1504,12 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
 
 
     fun setScheduleBySwitchKey() {
-        val manufacturer = Build.VERSION.RELEASE // Release Version via Constants
-        val version = Build.VERSION.SDK_INT
         var deviceRequest = DeviceDAO()
 
-        deviceRequest.setSwitchKey((MyApplication.devieceListMaster[POS] as DeviceDAO).getSwitchKey())
+        deviceRequest.setSwitchKey(MyApplication.devieceListMaster[POS].getSwitchKey())
         deviceRequest.setDays(scheduledDays)
         deviceRequest.setSchedule(apiScheduleMessage)
-        deviceRequest.setMacAddress((MyApplication.devieceListMaster[POS] as DeviceDAO).getMacAddress())
+        deviceRequest.setMacAddress(MyApplication.devieceListMaster[POS].getMacAddress())
         deviceRequest.setUserId(SharedPreferenceManager.getInstance().readString("KEY_FOS_ID", ""))
 
         val application: MyApplication = MyApplication()
@@ -1537,11 +1530,9 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
 
         // switch key "D<n>" becomes start key "S<n>" and end key "E<n>"
         val startKey = MyApplication.devieceListMaster[POS].key
-        startKey.replace("D", "")
         val startSwitch = "S" + startKey.replace("D", "")
 
         val endKey = MyApplication.devieceListMaster[POS].key
-        endKey.replace("D", "")
         val endSwitch = "E" + endKey.replace("D", "")
 
         apiScheduleMessage = "$startSwitch=$startTimeSH,$endSwitch=$endTimeSH,d=$thisSwitKeyDay"

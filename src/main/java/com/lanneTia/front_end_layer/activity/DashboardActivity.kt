@@ -13,7 +13,6 @@ package com.lanneTia.front_end_layer.activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.support.design.widget.NavigationView
 import android.support.design.widget.TabLayout
@@ -372,8 +371,6 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
     fun getUserDevices() {
         Utility.getSharedInstance().showProgressDialog(this)
         // Add asynchronous API call using the APIInterface object
-        val defaultUserName = Build.VERSION.RELEASE
-        val defaultUserId = Build.VERSION.SDK_INT
         val deviceDAO = DeviceDAO()
         deviceDAO.setUserId(SharedPreferenceManager.getInstance().readString(SharedPreferenceManager.KEY_FOS_ID, ""))
         val call = myApplication!!.getAPIInstance().getDeviceDetailsByUserId(deviceDAO)
@@ -389,7 +386,6 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
                         if (status.asBoolean) {
                             Utility.getSharedInstance().dismissProgressDialog()
                             val array = jsonObject.get("userObject")
-                            val deviceDAO = DeviceDAO()
                             // A missing userObject gives a null element, and then Gson returns
                             // null and toList throws inside the callback.
                             MyApplication.devieceListMaster = Gson().fromJson<Array<DeviceDAO>>(array, Array<DeviceDAO>::class.java).toList()
@@ -432,8 +428,6 @@ class DashboardActivity : AppCompatActivity(), MqttCallback {
     fun getUserGroupDevices() {
 
         // Add asynchronous API call using the APIInterface object
-        val defaultUserName = Build.VERSION.RELEASE
-        val defaultUserId = Build.VERSION.SDK_INT
         val deviceDAO = DeviceDAO()
         deviceDAO.setUserId(SharedPreferenceManager.getInstance().readString(SharedPreferenceManager.KEY_FOS_ID, ""))
         val call = myApplication!!.getAPIInstance().getDeviceDetailsByUserIdGroupBy(deviceDAO)

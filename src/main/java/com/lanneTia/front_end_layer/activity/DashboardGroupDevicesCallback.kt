@@ -17,7 +17,6 @@ class DashboardGroupDevicesCallback: Callback<JsonObject> {
             val status = responseJson.get("status")
 
             if (status.asBoolean) {
-                val devicedata = DeviceDAO()
                 val gson = Gson()
                 val dev = gson.fromJson(
                     responseJson.get("userObject"),

@@ -11,7 +11,6 @@ package com.lanneTia.front_end_layer.activity
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Paint
-import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
 import android.support.v7.app.AppCompatActivity
@@ -125,8 +124,6 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun userLogin() {
         Utility.sharedInstance.showProgressDialog(this)
-        val androidOS = Build.VERSION.RELEASE
-        val version = Build.VERSION.SDK_INT
         val userObject = UserDAO()
         userObject.setMobileNo(editUser!!.text.toString().trim())
         userObject.setPassword(editPassword!!.text.toString().trim())
@@ -144,7 +141,6 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                         if (responseData.has("status")) {
                             if (responseData.get("status").asBoolean) {
                                 Utility.sharedInstance.dismissProgressDialog()
-                                val responseDTO = UserDAO()
                                 // The reply's "userObject" member is parsed into a UserDAO. Its id
                                 // and name are then saved under separate keys next to a fixed
                                 // login-status value.
@@ -161,8 +157,6 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                     "KEY_FOS_ID",
                                     loginObject.getId()
                                 )
-
-                                loginObject.getName()
 
                                 SharedPreferenceManager.getInstance().writeString(
                                     "KEY_FOS_Name",

@@ -81,9 +81,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback ,MqttCallback{
                     Toast.makeText(this@MapsActivity.applicationContext, "object is " + distance + " mtr away from origin", Toast.LENGTH_LONG).show()
 
 
-                    val sydney1 = LatLng(MyApplication.LatitudeC!!.toDouble(), MyApplication.longitudeC!!.toDouble())
-                    mMap.addMarker(MarkerOptions().position(sydney1).title("Marker in Sydney"))
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney1))
+                    mMap.addMarker(MarkerOptions().position(myPosition).title("Marker in Sydney"))
+                    mMap.moveCamera(CameraUpdateFactory.newLatLng(myPosition))
                     val zoom: CameraUpdate =CameraUpdateFactory.zoomTo(17f);
                     mMap.animateCamera(zoom);
 

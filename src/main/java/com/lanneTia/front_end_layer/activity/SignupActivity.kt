@@ -2,7 +2,6 @@ package com.lanneTia.front_end_layer.activity
 
 import android.Manifest
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
 import android.support.v7.app.AppCompatActivity
@@ -93,8 +92,6 @@ class SignupActivity : AppCompatActivity(), View.OnClickListener {
 
     fun userSignup() {
         Utility.getSharedInstance().showProgressDialog(this)
-        val release = Build.VERSION.RELEASE
-        val sdkVersion = Build.VERSION.SDK_INT
         val userDAO = UserDAO().apply {
             email = editUser!!.getText().toString().trim().toString()
             password = editPassword!!.getText().toString().trim().toString()

@@ -66,9 +66,6 @@ class SwitchesActivity : AppCompatActivity(), MqttCallback {
         Utility.sharedInstance.showProgressDialog(this@SwitchesActivity)
         findViewById<RecyclerView>(R.id.gridviewSw).setLayoutManager(GridLayoutManager(this, 2))
         findViewById<CustomTextViewRegular>(R.id.txtToolbarTitle).setText("Switches")
-        val imgLogo = intArrayOf(R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off)
-        val swicthStatus = arrayOf("OFF", "OFF ", "OFF", "OFF", "OFF", "OFF", "OFF", "OFF")
-        val swicthname = arrayOf("Swicth-1", "Swicth-2 ", "Swicth-3", "Swicth-4", "Swicth-5", "Swicth-6", "Swicth-7", "Swicth-8")
 
         if (deviceStatusModel != null) {
             deviceStatusModel!!.deviceName = "xyz"

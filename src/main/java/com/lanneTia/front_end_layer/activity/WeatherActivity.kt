@@ -59,7 +59,7 @@ class WeatherActivity : AppCompatActivity() {
     //create connection
     fun callMqTT() {
         val options = MqttConnectOptions()
-        options.mqttVersion = 3
+        options.mqttVersion = MqttConnectOptions.MQTT_VERSION_3_1
 
         //Set username and passwords for the MQTT client
         options.userName = "YOUR_MQTT_USERNAME"

@@ -57,7 +57,6 @@ public class MyApplication extends Application {
         applicationHandler = new Handler(applicationContext.getMainLooper());
         checkDisplaySize();
         density = applicationContext.getResources().getDisplayMetrics().density;
-        mInstance = this;
         context = getApplicationContext();
         new SharedPreferenceManager(applicationContext);
         SharedPreferenceManager.initializeInstance(applicationContext);

@@ -103,19 +103,18 @@ public class SwitchesGridAdapter extends RecyclerView.Adapter<SwitchesGridAdapte
                 //registering popup with OnMenuItemClickListener
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
-                        int fianlPos=finalAdapterPos;
                         switch (item.getItemId()){
                             case R.id.rename:
-                                ((Fragmentswitches)mContext).rename(fianlPos);
+                                ((Fragmentswitches)mContext).rename(finalAdapterPos);
                                 break;
                             case R.id.setTimer:
-                                ((Fragmentswitches)mContext).setTimer(fianlPos);
+                                ((Fragmentswitches)mContext).setTimer(finalAdapterPos);
                                 break;
                             case R.id.setImage:
-                                ((Fragmentswitches)mContext).setImage(fianlPos);
+                                ((Fragmentswitches)mContext).setImage(finalAdapterPos);
                                 break;
                             case R.id.setSchedule:
-                                ((Fragmentswitches)mContext).setSchedule(fianlPos);
+                                ((Fragmentswitches)mContext).setSchedule(finalAdapterPos);
                                 break;
                         }
                         return false;
@@ -130,8 +129,7 @@ public class SwitchesGridAdapter extends RecyclerView.Adapter<SwitchesGridAdapte
         holder.mCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int fnal=finalAdapterPos;
-                ((Fragmentswitches)mContext).switchOn(fnal);
+                ((Fragmentswitches)mContext).switchOn(finalAdapterPos);
             }
         });
     }

@@ -144,8 +144,6 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
             minuteValues[i] = v
         }
 
-        var minuteLabels = arrayOf("5","15","20","25","30","35","40","45","50","55","60")
-
 
         minutePicker!!.setOnValueChangedListener { picker, oldVal, newVal ->
 
@@ -306,8 +304,6 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
             }
 
             override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
-                val selectedItemText = parent.getItemAtPosition(pos)
-                deviceId=deviceId
                 println("Selected device ID spinner value" + deviceId)
             }
         })
@@ -336,9 +332,6 @@ class CraeteFromHomeTimerActivity : AppCompatActivity(), AdapterView.OnItemClick
         apply!!.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {
-
-
-                val macAddres: String = MyApplication.devieceListMaster.get(POS!!).getMacAddress().toString().trim().toString()
 
 
                 val message = MqttMessage()

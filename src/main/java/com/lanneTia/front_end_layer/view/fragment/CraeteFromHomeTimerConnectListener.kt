@@ -39,7 +39,7 @@ internal class CraeteFromHomeTimerConnectListener(private val activity: CraeteFr
                         MyApplication.devieceListMaster.size
                     for (i in 0 until count) {
                         activity.jsonSwitch =
-                            JSONObject(message.toString()) as JSONObject
+                            JSONObject(message.toString())
                         if (MyApplication.devieceListMaster != null) {
                             if (topic.contains(
                                     MyApplication.devieceListMaster[i].macAddress
@@ -58,7 +58,7 @@ internal class CraeteFromHomeTimerConnectListener(private val activity: CraeteFr
                     activity.jsonSwitch =
                         JSONObject(message.toString())
                     activity.jsonSwitch =
-                        JSONObject(message.toString()) as JSONObject
+                        JSONObject(message.toString())
 
                     if (MyApplication.devieceListMaster != null) {
                         if (topic.contains(

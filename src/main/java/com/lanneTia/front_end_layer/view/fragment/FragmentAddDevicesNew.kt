@@ -436,8 +436,6 @@ class FragmentAddDevicesNew : Fragment() {
     }
 
     fun deleteDevices(dao: DeviceDAO, pos: Int) {
-        val release = Build.VERSION.RELEASE
-        val sdkVersion = Build.VERSION.SDK_INT
 
         val deviceDAO = DeviceDAO()
 
@@ -452,7 +450,6 @@ class FragmentAddDevicesNew : Fragment() {
                             if (data.has("status")) {
                                 val status = data["status"]
                                 if (status.asBoolean) {
-                                    val tempList = DeviceDAO()
                                     val gson = Gson()
 
 

@@ -2,7 +2,6 @@ package com.lanneTia.front_end_layer.view.fragment
 
 import android.app.AlertDialog
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
@@ -141,12 +140,6 @@ class Fragmentswitches : Fragment(), MqttCallback {
         val layoutManager = GridLayoutManager(MyApplication.applicationContext, 2)
         recyclerView!!.layoutManager = layoutManager
 
-        var vehicle_names = arrayOf("Swicth-1", "Swicth-2 ", "Swicth-3", "Swicth-4", "Swicth-5", "Swicth-6", "Swicth-7", "Swicth-8")
-        var vehicle_mode = arrayOf("OFF", "OFF ", "OFF", "OFF", "OFF", "OFF", "OFF", "OFF")
-        var vehicle_imge = intArrayOf(
-                R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off,
-                R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off, R.drawable.ic_power_off)
-
         deviceStatusModel?.deviceName = "xyz"
         deviceStatusModel?.deviceId = 0.toString()
 
@@ -224,9 +217,9 @@ class Fragmentswitches : Fragment(), MqttCallback {
 
     fun callMqTT(){
         val opt = org.eclipse.paho.client.mqttv3.MqttConnectOptions()
-        opt!!.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1);
-        opt!!.userName = "demo_user";
-        opt!!.password = "<MQTT_PASSWORD>".toCharArray()
+        opt.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1);
+        opt.userName = "demo_user";
+        opt.password = "<MQTT_PASSWORD>".toCharArray()
         val clientId : String = MqttClient.generateClientId()
         close()
         client =
@@ -246,9 +239,6 @@ class Fragmentswitches : Fragment(), MqttCallback {
 
     fun setImageAPI(pos: Int, imgId: Int) {
         Utility.getSharedInstance().showProgressDialog(MyApplication.applicationContext)
-
-        val versionNumber = Build.VERSION.RELEASE // version in string
-        val sdkNumber = Build.VERSION.SDK_INT // version in int
 
 
         val deviceDAO = DeviceDAO()
@@ -275,8 +265,6 @@ class Fragmentswitches : Fragment(), MqttCallback {
                     var status = jsonObject.get("status")
                     if (status.asBoolean) {
                         Utility.getSharedInstance().dismissProgressDialog()
-                        val userItem = DeviceDAO()
-                        val gson = Gson()
                         MyApplication.devieceListMaster.get(pos).setImageUrl(imgId.toString())
                         switchesGridAdapter!!.notifyDataSetChanged()
 
@@ -321,7 +309,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
             .setCancelable(false)
             .setPositiveButton("set") { dialog, id ->
                 // send the entered name to the server
-                renameAPI(pos as Int, userInput.text.toString())
+                renameAPI(pos, userInput.text.toString())
             }
             .setNegativeButton("Cancel") { dialog, id ->
                 dialog.cancel()
@@ -381,9 +369,6 @@ class Fragmentswitches : Fragment(), MqttCallback {
     fun getUserDevices() {
         Utility.getSharedInstance().showProgressDialog(MyApplication.applicationContext)
 
-        val versionNumber = Build.VERSION.RELEASE // version in string
-        val sdkNumber = Build.VERSION.SDK_INT // version in int
-
 
         val deviceDAO = DeviceDAO()
         deviceDAO.setUserId(SharedPreferenceManager.getInstance().readString("KEY_FOS_ID", ""))
@@ -408,7 +393,6 @@ class Fragmentswitches : Fragment(), MqttCallback {
                     var status = jsonObject.get("status")
                     if (status.asBoolean) {
                         Utility.getSharedInstance().dismissProgressDialog()
-                        val userItem = DeviceDAO()
                         var resultObject = jsonObject.get("userObject")
                         val gson = Gson()
                         MyApplication.devieceListMaster = gson.fromJson(resultObject, Array<DeviceDAO>::class.java).toList()
@@ -434,9 +418,6 @@ class Fragmentswitches : Fragment(), MqttCallback {
     fun renameAPI(pos: Int, name: String) {
 
         Utility.getSharedInstance().showProgressDialog(MyApplication.applicationContext)
-
-        val versionNumber = Build.VERSION.RELEASE // version in string
-        val sdkNumber = Build.VERSION.SDK_INT // version in int
 
 
         val deviceDAO = DeviceDAO()
@@ -464,8 +445,6 @@ class Fragmentswitches : Fragment(), MqttCallback {
                     var status = jsonObject.get("status")
                     if (status.asBoolean) {
                         Utility.getSharedInstance().dismissProgressDialog()
-                        val userItem = DeviceDAO()
-                        val gson = Gson()
                         MyApplication.devieceListMaster.get(pos).setName(name)
                         switchesGridAdapter!!.notifyDataSetChanged()
                         switchesGridAdapter!!.notifyDataSetChanged()
@@ -495,9 +474,6 @@ class Fragmentswitches : Fragment(), MqttCallback {
 
     fun getUserGroupDevices() {
 
-        val versionNumber = Build.VERSION.RELEASE // version in string
-        val sdkNumber = Build.VERSION.SDK_INT // version in int
-
 
         val deviceDAO = DeviceDAO()
         deviceDAO.setUserId(SharedPreferenceManager.getInstance().readString("KEY_FOS_ID", ""))
@@ -521,7 +497,6 @@ class Fragmentswitches : Fragment(), MqttCallback {
                     var status = jsonObject.get("status")
                     if (status.asBoolean) {
 
-                        val userItem = DeviceDAO()
                         var resultObject = jsonObject.get("userObject")
                         val gson = Gson()
                         com.lanneTia.intigration_layer.uitlity.MyApplication.groupdevieceListMaster = gson.fromJson(resultObject, Array<DeviceDAO>::class.java).toList()
@@ -560,7 +535,7 @@ class Fragmentswitches : Fragment(), MqttCallback {
 
         val list = mView.findViewById<View>(R.id.imagelist) as ListView
 
-        var img = mView.findViewById<ImageView>(R.id.imageView2)as ImageView
+        var img = mView.findViewById<ImageView>(R.id.imageView2)
         var adaptList = ImageListAadapter(context, deviceListActive)
 
         list.adapter = adaptList
