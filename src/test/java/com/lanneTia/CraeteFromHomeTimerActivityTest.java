@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lanneTia.front_end_layer.view.fragment.CraeteFromHomeTimerActivity;
 import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class CraeteFromHomeTimerActivityTest {
         Phone.bindMqttService();
         SharedPreferenceManager.getInstance().writeString(SharedPreferenceManager.KEY_FOS_ID, "1");
         Phone.loadSwitches("1");
+    }
+
+    @After
+    public void tearDown() {
+        Phone.endSessions();
     }
 
     private static String text(CraeteFromHomeTimerActivity timer, int id) {

@@ -17,6 +17,7 @@ import com.lanneTia.front_end_layer.activity.CreateFromScheduleActivity;
 import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager;
 import com.lanneTia.stubs.Stubs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class CreateFromScheduleActivityTest {
         Phone.bindMqttService();
         SharedPreferenceManager.getInstance().writeString(SharedPreferenceManager.KEY_FOS_ID, "1");
         Phone.loadSwitches("1");
+    }
+
+    @After
+    public void tearDown() {
+        Phone.endSessions();
     }
 
     /** Opened as the switch menu's Set Schedule opens it (Fragmentswitches.setSchedule), once its schedule is in. */

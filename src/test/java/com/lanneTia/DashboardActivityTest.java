@@ -13,6 +13,7 @@ import com.lanneTia.front_end_layer.activity.LoginActivity;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
 import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class DashboardActivityTest {
         MyApplication.groupdevieceListMaster = new ArrayList<>();
         Phone.logIn("1");
         SharedPreferenceManager.getInstance().writeString(SharedPreferenceManager.KEY_FOS_Name, "Asha Rao");
+    }
+
+    @After
+    public void tearDown() {
+        Phone.endSessions();
     }
 
     @Test

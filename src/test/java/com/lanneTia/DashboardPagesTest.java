@@ -57,6 +57,7 @@ public class DashboardPagesTest {
         // the map shows the position that a test left: leave the next one none
         MyApplication.LatitudeC = null;
         MyApplication.longitudeC = null;
+        Phone.endSessions();
     }
 
     private static DashboardActivity open() {

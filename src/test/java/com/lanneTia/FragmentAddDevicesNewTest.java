@@ -24,6 +24,7 @@ import com.lanneTia.front_end_layer.activity.DashboardActivity;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
 import com.lanneTia.stubs.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class FragmentAddDevicesNewTest {
         Phone.stubs();
         Phone.bindMqttService();
         MyApplication.groupdevieceListMaster = new ArrayList<>();
+    }
+
+    @After
+    public void tearDown() {
+        Phone.endSessions();
     }
 
     /** The dashboard of the logged-in user, once its Add tab lists the user's boards. */

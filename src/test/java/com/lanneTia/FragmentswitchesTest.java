@@ -20,6 +20,7 @@ import com.lanneTia.front_end_layer.activity.DashboardActivity;
 import com.lanneTia.intigration_layer.uitlity.MyApplication;
 import com.lanneTia.stubs.Stubs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class FragmentswitchesTest {
         dashboard = screen.get();
         // the grid is there once the board's state has given every switch its art
         assertTrue(Phone.pump(() -> card(7) != null && art(7) != R.drawable.ic_power_off, 10000));
+    }
+
+    @After
+    public void tearDown() {
+        Phone.endSessions();
     }
 
     private View card(int pos) {

@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.NumberPicker;
 import android.widget.PopupMenu;
@@ -28,6 +30,7 @@ import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +45,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
@@ -52,6 +56,7 @@ public final class Phone {
 
     private static Stubs stubs;
     private static long lastPing;
+    private static ServiceController<MqttService> mqttService;
 
     static {
         // Retrofit hands its callbacks to the main thread, as the app expects, only on the phone's VM
@@ -148,9 +153,24 @@ public final class Phone {
     public static void bindMqttService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent().setClassName(app, MqttService.class.getName());
-        MqttService service = Robolectric.buildService(MqttService.class, intent).create().get();
+        mqttService = Robolectric.buildService(MqttService.class, intent).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MqttService.class), service.onBind(intent));
+                new ComponentName(app, MqttService.class), mqttService.get().onBind(intent));
+    }
+
+    /**
+     * At a test's end: lets go of the MQTT clients that its screens still hold and ends their broker sessions, so
+     * that no late answer of the broker reaches a screen of the next test, whose phone is another.
+     */
+    public static void endSessions() {
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        Map<BroadcastReceiver, ?> clients = ReflectionHelpers.getField(broadcasts, "mReceivers");
+        for (BroadcastReceiver client : new ArrayList<>(clients.keySet())) {
+            broadcasts.unregisterReceiver(client);
+        }
+        mqttService.destroy();
+        // a client's disconnect ends on a thread of its own, which still needs this test's phone
+        pump(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("MQTT Disc")), 5000);
     }
 
     /** Runs the main looper, firing the MQTT keep-alive alarm, until done holds or millis pass. */

@@ -12,6 +12,7 @@ import com.lanneTia.stubs.Device;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class SensorScreensTest {
     public void setUp() throws Exception {
         Phone.stubs();
         Phone.bindMqttService();
+    }
+
+    @After
+    public void tearDown() {
+        Phone.endSessions();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.lanneTia.front_end_layer.activity.DashboardActivity;
 import com.lanneTia.front_end_layer.activity.SignupActivity;
 import com.lanneTia.intigration_layer.uitlity.SharedPreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class SignupActivityTest {
         Phone.stubs();
         Phone.bindMqttService();
         SharedPreferenceManager.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        Phone.endSessions();
     }
 
     private SignupActivity signUp(String name, String email, String phone) {
