@@ -459,8 +459,8 @@ class CreateFromScheduleActivity : AppCompatActivity(), AdapterView.OnItemClickL
                     endscheduleDate = "$scheduleDate $hourPos2:$minPos2:00 PM"
 
                 }
-                // dateTime12Format parses the 12-hour strings and dateTime24Format writes them back on the 24-hour clock;
-                // the unpadded "3:5" still parses, because pattern letter counts do not fix digit
+                // dateTime12Format parses the 12-hour strings and dateTime24Format writes them back on the
+                // 24-hour clock; the unpadded "3:5" still parses, because pattern letter counts do not fix digit
                 // counts when SimpleDateFormat parses numbers.
                 val dateTime12Format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa")
                 val dateTime24Format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

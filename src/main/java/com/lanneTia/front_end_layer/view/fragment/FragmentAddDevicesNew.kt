@@ -227,7 +227,7 @@ class FragmentAddDevicesNew : Fragment() {
 
     }
 
-    fun connectToHost2(context: Context, host: String, password: String) {
+    fun connectToWpaHost(context: Context, host: String, password: String) {
 
         mainWifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val configuration = WifiConfiguration()
